@@ -1,0 +1,29 @@
+package com.renrilin.pop.events
+
+import com.google.common.base.Objects
+import kotlin.reflect.KClass
+
+/**
+ * Private to this file, so other code sees it only through the SimpleStreamKey and
+ * SimpleStreamPattern interfaces.
+ */
+private class SimpleStreamKeyImpl<EVENT : DomainEventData> constructor(
+  parts: List<StreamNamePart>,
+  absolute: Boolean,
+  override val eventClass: KClass<EVENT>
+) : SimpleStreamPatternImpl(parts, absolute), SimpleStreamKey<EVENT> {
+  /**
+   * Computed on the first hashCode call and reused afterwards.
+   */
+  private val hashcode: Int by lazy { Objects.hashCode(parts, absolute, eventClass) }
+
+  override fun equals(other: Any?): Boolean {
+    return other is SimpleStreamKey<*> &&
+      other.parts == parts &&
+      other.absolute == absolute
+  }
+
+  override fun hashCode(): Int {
+    return hashcode
+  }
+}

@@ -1,0 +1,10 @@
+package com.renrilin.pop.runtime_msg.contract
+
+import com.renrilin.pop.schema.StringType
+
+/**
+ * Returns StringType itself; the message field gets no narrower schema type.
+ */
+internal object TransportErrorMessageStringType : Function0<StringType> {
+  override fun invoke() = StringType
+}

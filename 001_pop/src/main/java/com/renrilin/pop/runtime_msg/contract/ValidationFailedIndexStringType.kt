@@ -1,0 +1,10 @@
+package com.renrilin.pop.runtime_msg.contract
+
+import com.renrilin.pop.schema.StringType
+
+/**
+ * Index maps to StringType here, not to a numeric schema type.
+ */
+internal object ValidationFailedIndexStringType : Function0<StringType> {
+  override fun invoke() = StringType
+}

@@ -1,0 +1,10 @@
+package com.renrilin.pop.runtime_msg.contract
+
+import com.renrilin.pop.schema.StringType
+
+/**
+ * Returns StringType unchanged on every invoke; this object holds no state.
+ */
+internal object ValidationFailedNameStringType : Function0<StringType> {
+  override fun invoke() = StringType
+}

@@ -1,0 +1,8 @@
+package com.renrilin.pop.runtime_msg.impl
+
+import com.renrilin.pop.schema.StringType
+
+/**
+ * Invoking returns StringType itself; the lambda adds only deferred evaluation.
+ */
+private object EventStoreWriteFailure1DescriptionStringType : () -> StringType by { StringType }

@@ -1,0 +1,8 @@
+package com.renrilin.pop.runtime_msg.impl
+
+import com.renrilin.pop.schema.BulletinType
+
+/**
+ * Yields HttpRpcTransportErrorWithExtra1.info__, the message's type, on every invoke.
+ */
+private object HttpRpcTransportErrorWithExtra1ExtraType : () -> BulletinType<Messages.HttpRpcTransportErrorWithExtra1> by { Messages.HttpRpcTransportErrorWithExtra1.info__ }

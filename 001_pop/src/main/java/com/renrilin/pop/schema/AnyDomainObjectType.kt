@@ -1,0 +1,10 @@
+package com.renrilin.pop.schema
+
+/**
+ * Singleton type whose reference is always the shared AnyDomainObjectRef object.
+ */
+public object AnyDomainObjectType : DomainType() {
+    override fun getTypeRef(): AnyDomainObjectRef {
+        return AnyDomainObjectRef
+    }
+}

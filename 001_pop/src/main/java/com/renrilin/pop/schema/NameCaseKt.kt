@@ -1,0 +1,1 @@
+package com.renrilin.pop.schema

@@ -1,0 +1,6 @@
+package com.renrilin.pop.serialization.csv
+
+/**
+ * Sealed, so a when over sources can be exhaustive without an else.
+ */
+sealed class HeaderSource

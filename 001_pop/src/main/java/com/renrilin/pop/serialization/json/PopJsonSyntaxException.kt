@@ -1,0 +1,8 @@
+package com.renrilin.pop.serialization.json
+
+/**
+ * A JSON-parse exception type carrying a message about the unexpected content.
+ */
+class PopJsonSyntaxException constructor(
+        message: String
+) : Exception(message)
