@@ -37,6 +37,6 @@ class RuntimeObjectCtorStatus(private val throwOnFailure: Boolean = false) {
     val failureMessage: Messages.ValidationFailed get() = (this.failure ?: error("This status has not noticed a failure"))
             .run { Messages.ValidationFailed(
                     reason = this.reason,
-                    property = this.property?.kprop?.name ?: "",
-                    indexes = this.localIndexString ?: "") }
+                    name = this.property?.kprop?.name ?: "",
+                    index = this.localIndexString ?: "") }
 }

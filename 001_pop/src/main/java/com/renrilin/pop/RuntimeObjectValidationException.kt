@@ -25,7 +25,7 @@ class RuntimeObjectValidationException(
         // literal 3 then enum value x gives "[3][x]".
         indexes.takeIf { it?.isNotEmpty() ?: false }
                 ?.joinToString("") { index -> when  (index) {
-                    is LiteralIndex<*> -> "[${index.value}]"
+                    is LiteralIndex -> "[${index.value}]"
                     is EnumIndex -> "[${index.enumConstant.value}]"
                 } }
     }

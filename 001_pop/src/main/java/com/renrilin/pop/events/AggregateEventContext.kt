@@ -4,6 +4,6 @@ package com.renrilin.pop.events
  * eventId is nullable, so readers must handle a context with no id.
  */
 data class AggregateEventContext(
-    val streamVersion: StreamVersion,
+    val streamVersion: Int,
     val eventId: String?
 )

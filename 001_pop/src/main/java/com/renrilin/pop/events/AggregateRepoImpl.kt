@@ -29,7 +29,7 @@ internal class AggregateRepoImpl<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT
         return txFactory(
             TxInitData(
                 streamKey = key,
-                streamEvents = events,
+                events = events,
                 domainMap = services.domainMap
             )
         )
@@ -58,8 +58,8 @@ internal class AggregateRepoImpl<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT
                     streamKey,
                     expectedVersion,
                     toWrite.map { SubmittedAggregateEvent(
-                        contents = it,
-                        actorContext = services.getActorContext(it),
+                        data = it,
+                        metadata = services.getActorContext(it),
                         eventId = services.getEventId(it)
                     ) }
                 )
@@ -68,8 +68,8 @@ internal class AggregateRepoImpl<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT
                 // current max position, with expectedVersion as the event count.
                 Success(
                     WriteAggregateStreamResponse(
-                        newStreamPosition = services.reader.readStoreInfo().value.maxPosition,
-                        newStreamEventCount = expectedVersion
+                        resultingPosition = services.reader.readStoreInfo().value.maxPosition,
+                        resultingVersion = expectedVersion
                     )
                 )
             }

@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * Private to this file, so other code sees it only through the SimpleStreamKey and
  * SimpleStreamPattern interfaces.
  */
-private class SimpleStreamKeyImpl<EVENT : DomainEventData> constructor(
+internal class SimpleStreamKeyImpl<EVENT : DomainEventData> constructor(
   parts: List<StreamNamePart>,
   absolute: Boolean,
   override val eventClass: KClass<EVENT>

@@ -1,6 +1,6 @@
 package com.renrilin.pop.events
 
-open class SimpleStreamPatternImpl
+internal open class SimpleStreamPatternImpl
 internal constructor(parts: List<StreamNamePart>, absolute: Boolean) : StreamPatternImpl(parts, absolute), SimpleStreamPattern {
   // Taken from the last part, so an empty parts list throws NoSuchElementException on
   // construction.

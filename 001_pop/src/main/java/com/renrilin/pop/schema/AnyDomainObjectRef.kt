@@ -4,7 +4,8 @@ package com.renrilin.pop.schema
  * Singleton reference to the "any" type. It is used wherever any domain object is accepted.
  */
 public object AnyDomainObjectRef : DomainTypeRef() {
-    override fun getMessageTypeString(): String {
-        return "any"
-    }
+    override val messageTypeString: String
+        get() {
+            return "any"
+        }
 }

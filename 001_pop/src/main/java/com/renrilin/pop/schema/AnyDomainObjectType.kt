@@ -4,7 +4,8 @@ package com.renrilin.pop.schema
  * Singleton type whose reference is always the shared AnyDomainObjectRef object.
  */
 public object AnyDomainObjectType : DomainType() {
-    override fun getTypeRef(): AnyDomainObjectRef {
-        return AnyDomainObjectRef
-    }
+    override val typeRef: AnyDomainObjectRef
+        get() {
+            return AnyDomainObjectRef
+        }
 }

@@ -23,7 +23,7 @@ class DirectConverter(val domainMap: DomainMap) {
             // Intrinsic values are only cast to their class and returned as is; unsupported kinds
             // throw.
             return when (fromType) {
-                is IntrinsicType -> fromType.klass.cast(subject)
+                is IntrinsicType<*> -> fromType.klass.cast(subject)
                 is EnumType<*> -> convertEnum(subject, fromType, toType as EnumType<*>)
                 is PropertyContainerType<*> -> convertObject(subject)
                 is OptionalType -> convert(subject, fromType.elementType, (toType as OptionalType).elementType)
@@ -36,7 +36,7 @@ class DirectConverter(val domainMap: DomainMap) {
             }
         }
 
-        private fun convertEnum(subject: Any?, fromType: EnumType<*>, toType: EnumType<*>): Any {
+        private fun convertEnum(subject: Any, fromType: EnumType<*>, toType: EnumType<*>): Any {
             // Since both types represent the same contract def, a constant should have the same name in either namespace
             val name = fromType.getConstantName(subject)
             // Constants are matched by name, and a name absent from the target enum throws.
@@ -48,7 +48,7 @@ class DirectConverter(val domainMap: DomainMap) {
             val value: Any = subject.value
             // The raw value is rewrapped through the target type's create, and the created
             // instance's value is returned.
-            return toType.create(value).value
+            return toType.create(arrayOf(value)).value
         }
 
         private fun convertPatch(subject: Any?, fromType: PatchType, toType: PatchType): Patch<*> {
@@ -114,7 +114,7 @@ class DirectConverter(val domainMap: DomainMap) {
                 convert(subtypeValue, fromProp.type, toProps[index].type)
             }
             // Arguments go to create in property order.
-            val newSubject = toType.create(*astV2)
+            val newSubject = toType.create(astV2)
             return newSubject.value
         }
     }

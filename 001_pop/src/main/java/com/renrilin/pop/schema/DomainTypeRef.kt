@@ -3,6 +3,8 @@ package com.renrilin.pop.schema
 import com.renrilin.pop.No
 import com.renrilin.pop.Out
 import com.renrilin.pop.Yes
+import com.renrilin.pop.map
+import com.renrilin.pop.or
 import java.util.regex.Pattern
 
 sealed class DomainTypeRef {

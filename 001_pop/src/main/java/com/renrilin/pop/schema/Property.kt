@@ -80,6 +80,7 @@ class Property<CONTAINER : Any, T>(
                     ?.also {
                         status.applyValidationFailure(it.reason, this, it.indexes)
                     }
+            else -> {}
         }
     }
 

@@ -4,7 +4,7 @@ import com.renrilin.pop.Res
 import kotlin.reflect.KClass
 import kotlin.reflect.KFunction
 
-sealed class PropertyContainerType<T : Any> private constructor(
+sealed class PropertyContainerType<T : Any>(
     domainName: String,
     name: String,
     schema: Int = 1,
@@ -13,7 +13,7 @@ sealed class PropertyContainerType<T : Any> private constructor(
     val isOpen: Boolean,
     val baseType: PropertyContainerType<*>?,
     val properties: List<Property<T, *>>
-) : NamedType<T>(domainName, name, schema, klass, null) {
+) : NamedType<T>(domainName, name, schema, klass) {
 
     val creator: KFunction<Res<T>?>? = creator
 

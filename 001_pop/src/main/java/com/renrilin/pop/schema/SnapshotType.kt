@@ -15,9 +15,9 @@ class SnapshotType<SNAPSHOT: AggregateStreamSnapshot>(
   PropertyContainerType<SNAPSHOT>(
       domainName = domainName,
       name = name,
-      schemaVersion = schema,
+      schema = schema,
       klass = klass,
       creator = creator,
       isOpen = isOpen,
       baseType = null,
-      props = properties)
+      properties = properties)

@@ -8,5 +8,5 @@ import com.renrilin.pop.serialization.UnknownDomainObject
 object UnknownDomainType: NamedType<UnknownDomainObject>(
     domainName = "runtime",
     name = "unknown_domain_object",
-    schemaVersion = 1,
+    schema = 1,
     klass = UnknownDomainObject::class)

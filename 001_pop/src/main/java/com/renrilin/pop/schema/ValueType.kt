@@ -16,9 +16,9 @@ class ValueType<T: DomainObject>(
 ): PropertyContainerType<T>(
     domainName = domainName,
     name = name,
-    schemaVersion = schema,
+    schema = schema,
     klass = klass,
     creator = creator,
     isOpen = isOpen,
     baseType = baseType,
-    props = properties)
+    properties = properties)

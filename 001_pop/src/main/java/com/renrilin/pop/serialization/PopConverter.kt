@@ -47,6 +47,6 @@ public abstract class PopConverter(
      * Types missing from the runtime map are rejected with an exception rather than a Res failure.
      */
     protected fun <T : RuntimeObject> getTypeOrThrow(klass: KClass<T>): NamedType<*> =
-        runtimeMap[klass]
+        runtimeMap.get(klass)
             ?: throw IllegalArgumentException("Type '${klass.qualifiedName}' is not a supported domain object. Ensure all expected domains are registered with the DomainMap.")
 }

@@ -135,7 +135,7 @@ class Cef20Converter(runtimeMap: RuntimeMap, private val cefMap: CefMap, private
         val subjectProperty = getSubjectProperty(responseDescription)
         if (subjectProperty != null) {
             return when (subjectProperty.type) {
-                is ListType<*>, is SetType<*> -> writeCollection(writer, subjectProperty.getValue(response) as Collection<*>, response)
+                is ListType, is SetType -> writeCollection(writer, subjectProperty.getValue(response!!) as Collection<*>, response)
                 else -> Failure(Messages.SerializationError("CEF write", "Could not write line of CEF, subject is not a list or a set.", ""))
             }
 

@@ -20,7 +20,7 @@ class CefMap private constructor(
     fun cefMessageFrom(obj: DomainObject, context: Any? = null): CefMessage {
         val constructor = map[obj.javaClass.kotlin]
         val contextMapper = if (context != null) {
-            subjectMap[context.javaClass.kotlin]
+            subjectMap[context.javaClass.kotlin as KClass<out DomainObject>]
         } else null
         return when {
             constructor != null ->

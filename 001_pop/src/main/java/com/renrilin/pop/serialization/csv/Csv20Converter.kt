@@ -67,7 +67,7 @@ class Csv20Converter(
               typeref?.let(runtimeMap::get)
                 ?: (subject as? DomainObject
                   ?: throw IllegalArgumentException("When type is not specified, subject must be a DomainObject"))
-                  .let { runtimeMap[it::class] ?: reportUnknownDomainObject(it::class, "subject") }
+                  .let { runtimeMap.get(it::class) ?: reportUnknownDomainObject(it::class, "subject") }
 
             when (val res = write(csvWriter, subject, description)) {
               is Success -> Success(getContentType(description.typeRef))
@@ -85,7 +85,7 @@ class Csv20Converter(
     stream: OutputStream,
     subjectWriter: (SubjectWriter) -> Unit,
   ): Res<Csv20ContentType> {
-    val shellDescription = runtimeMap[subjectShell::class] ?: reportUnknownDomainObject(subjectShell::class, "shell")
+    val shellDescription = runtimeMap.get(subjectShell::class) ?: reportUnknownDomainObject(subjectShell::class, "shell")
 
     if (shellDescription !is PropertyContainerType<*>) throw Exception("shell type must be a PropertyContainerType")
 
@@ -110,7 +110,7 @@ class Csv20Converter(
   override fun deserialize(
     type: DomainTypeRef?,
     stream: InputStream
-  ): Res<Any?> =
+  ): Res<out Any> =
     throw UnsupportedOperationException("Deserialization is not supported for CSV")
 
   private class CsvSubjectWriter(

@@ -7,8 +7,8 @@ import com.renrilin.pop.schema.NameCase
  * Serializes an enum constant name in upper snake case.
  */
 internal class EnumConstantJsonFunction(
-        private val description: EnumType,
-        private val subject: Any?
+        private val description: EnumType<*>,
+        private val subject: Any
 ) : java.util.function.Function<Any, String> {
 
     /**

@@ -31,7 +31,7 @@ class HttpRpcDispatcher<MESSAGE: Message>(
   }
 
   override fun <ACTUAL_MESSAGE : MESSAGE> dispatch(message: ACTUAL_MESSAGE): Res<Any> {
-    val messageInfo = message.__info
+    val messageInfo = message.getInfo___2()
     val destination = destinationRoot.resolve("./${messageInfo.names.kebabCase}/${messageInfo.schema}")
 
     val response = ByteArrayOutputStream().use {
@@ -95,19 +95,19 @@ class HttpRpcDispatcher<MESSAGE: Message>(
    */
   private fun <T> httpError(response: HttpRpcSendResponse, detail: Bulletin? = null): Failure<T> {
     val bulletin = Messages.HttpRpcTransportError(
-      httpMessage = response.statusMessage,
+      message = response.statusMessage,
       statusCode = response.statusCode,
-      detail = if (detail != null) listOf(detail) else null
+      details = if (detail != null) listOf(detail) else null
     )
     return Failure(bulletin)
   }
 
   private fun <T> httpError(response: HttpRpcSendResponse, messageExtra: String, detail: Bulletin? = null): Failure<T> {
     val bulletin = Messages.HttpRpcTransportErrorWithExtra(
-      httpMessage = response.statusMessage,
+      message = response.statusMessage,
       statusCode = response.statusCode,
-      messageExtra = messageExtra,
-      detail = if (detail != null) listOf(detail) else null
+      extra = messageExtra,
+      details = if (detail != null) listOf(detail) else null
     )
     return Failure(bulletin)
   }

@@ -30,7 +30,7 @@ import kotlin.reflect.full.cast
  * @param csvMap required to serialize/deserialize POP message values in [CsvNest] types.
  * @param apiMap maps strings naming `ApiMessage`s to their implementing types and their deserialize-able types.
  */
-abstract class HttpRpcRequestHandler<out MESSAGE: Message, R>(
+abstract class HttpRpcRequestHandler<MESSAGE: Message, R>(
     domainMap: DomainMap,
     cefMap: CefMap? = null,
     csvMap: CsvMap? = null,
