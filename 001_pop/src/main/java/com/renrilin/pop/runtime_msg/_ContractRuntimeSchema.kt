@@ -12,7 +12,7 @@ import com.renrilin.pop.schema.Version
 val runtimeMsgContractRuntimeSchema: ContractRuntimeSchema = ContractRuntimeSchema(
     "runtime_msg",
     Version(1, 0, 0),
-    listOf<BulletinType>(
+    listOf<BulletinType<*>>(
         Messages.AggregateBulletin.info__,
         Messages.AuthorizationError.info__,
         Messages.AuthorizationRequired.info__,

@@ -12,7 +12,7 @@ import com.renrilin.pop.schema.Version
 val runtimeMsgImplRuntimeSchema: ImplRuntimeSchema = ImplRuntimeSchema(
     "runtime_msg",
     Version(1, 0, 0),
-    listOf<BulletinType>(
+    listOf<BulletinType<*>>(
         Messages.AggregateBulletin1.info__,
         Messages.AuthorizationError1.info__,
         Messages.AuthorizationRequired1.info__,

@@ -46,13 +46,13 @@ object Messages {
 
             val info__: BulletinType<EmptyBulletin> = BulletinType(
                 "runtime_msg",
-                factory = ::emptyBulletinInfoFactory,
+                getBulletinSet = EmptyBulletinInfoProvider,
                 "empty_bulletin",
                 1,
                 EmptyBulletin::class,
-                fromOptionals = EmptyBulletin.Companion::tryCreateFromOptionals,
-                isOverridable = false,
-                parentType = null,
+                creator = EmptyBulletin.Companion::tryCreateFromOptionals,
+                isOpen = false,
+                baseType = null,
                 properties = listOf()
             )
         }
@@ -84,7 +84,7 @@ object Messages {
              * Passes no details, so any details on the source bulletin do not survive the Dto
              * round trip.
              */
-            override fun toDomainObject(): EmptyBulletin = orReportCreateFailure(Companion.tryCreateFromOptionals())
+            override fun toDomainObject(): EmptyBulletin = Companion.tryCreateFromOptionals().orReportCreateFailure()
 
         }
 
@@ -155,13 +155,13 @@ object Messages {
 
             val info__: BulletinType<AggregateBulletin> = BulletinType(
                 "runtime_msg",
-                factory = ::aggregateBulletinInfoFactory,
+                getBulletinSet = AggregateBulletinInfoProvider,
                 "aggregate_bulletin",
                 1,
                 AggregateBulletin::class,
-                fromOptionals = AggregateBulletin.Companion::tryCreateFromOptionals,
-                isOverridable = false,
-                parentType = null,
+                creator = AggregateBulletin.Companion::tryCreateFromOptionals,
+                isOpen = false,
+                baseType = null,
                 properties = listOf()
             )
         }
@@ -189,7 +189,7 @@ object Messages {
         }
 
         class Dto : Bulletin.Dto() {
-            override fun toDomainObject(): AggregateBulletin = orReportCreateFailure(Companion.tryCreateFromOptionals())
+            override fun toDomainObject(): AggregateBulletin = Companion.tryCreateFromOptionals().orReportCreateFailure()
 
         }
 
@@ -284,13 +284,13 @@ object Messages {
 
             val info__: BulletinType<ValidationFailed> = BulletinType(
                 "runtime_msg",
-                factory = ::validationFailedInfoFactory,
+                getBulletinSet = ValidationFailedInfoBulletinSetProvider,
                 "validation_failed",
                 1,
                 ValidationFailed::class,
-                fromOptionals = ValidationFailed.Companion::tryCreateFromOptionals,
-                isOverridable = false,
-                parentType = null,
+                creator = ValidationFailed.Companion::tryCreateFromOptionals,
+                isOpen = false,
+                baseType = null,
                 properties = listOf(
                     PropertyInfo.reason,
                     PropertyInfo.name,
@@ -323,11 +323,11 @@ object Messages {
          */
         object PropertyInfo {
             val reason: Property<ValidationFailed, String> =
-                Property({ ValidationFailed.info__ }, "reason", ValidationFailed::reason, { String::class }, isAbsentable = false)
+                Property({ ValidationFailed.info__ }, "reason", ValidationFailed::reason, ValidationFailedReasonStringType, isSubject = false)
             val name: Property<ValidationFailed, String> =
-                Property({ ValidationFailed.info__ }, "name", ValidationFailed::name, { String::class }, "", isAbsentable = false)
+                Property({ ValidationFailed.info__ }, "name", ValidationFailed::name, ValidationFailedNameStringType, "", isSubject = false)
             val index: Property<ValidationFailed, String> =
-                Property({ ValidationFailed.info__ }, "index", ValidationFailed::index, { String::class }, "", isAbsentable = false)
+                Property({ ValidationFailed.info__ }, "index", ValidationFailed::index, ValidationFailedIndexStringType, "", isSubject = false)
         }
 
         // endregion
@@ -349,7 +349,7 @@ object Messages {
 
             override fun toDomainObject(): ValidationFailed {
                 // Null name or index from the Dto become "". A null reason makes creation fail.
-                return orReportCreateFailure(Companion.tryCreateFromOptionals(reason, name, index))
+                return Companion.tryCreateFromOptionals(reason, name, index).orReportCreateFailure()
             }
 
         }
@@ -451,18 +451,18 @@ object Messages {
             // false.
             val info__: BulletinType<SerializationError> = BulletinType(
                 "runtime_msg",
-                factory = ::serializationErrorInfoFactory,
+                getBulletinSet = SerializationErrorInfoProvider,
                 "serialization_error",
                 1,
                 SerializationError::class,
-                fromOptionals = SerializationError.Companion::tryCreateFromOptionals,
+                creator = SerializationError.Companion::tryCreateFromOptionals,
                 properties = listOf(
                     PropertyInfo.kind,
                     PropertyInfo.reason,
                     PropertyInfo.location
                 ),
-                isOverridable = true,
-                parentType = null
+                isOpen = true,
+                baseType = null
             )
         }
 
@@ -487,11 +487,11 @@ object Messages {
          */
         object PropertyInfo {
             val kind: Property<SerializationError, String> =
-                Property({ SerializationError.info__ }, "kind", SerializationError::kind, { String::class }, isAbsentable = false)
+                Property({ SerializationError.info__ }, "kind", SerializationError::kind, SerializationErrorKindStringType, isSubject = false)
             val reason: Property<SerializationError, String> =
-                Property({ SerializationError.info__ }, "reason", SerializationError::reason, { String::class }, isAbsentable = false)
+                Property({ SerializationError.info__ }, "reason", SerializationError::reason, SerializationErrorReasonStringType, isSubject = false)
             val location: Property<SerializationError, String> =
-                Property({ SerializationError.info__ }, "location", SerializationError::location, { String::class }, isAbsentable = false)
+                Property({ SerializationError.info__ }, "location", SerializationError::location, SerializationErrorLocationStringType, isSubject = false)
         }
 
         // endregion
@@ -512,7 +512,7 @@ object Messages {
             var location: String? = null
 
             override fun toDomainObject(): SerializationError {
-                return orReportCreateFailure(Companion.tryCreateFromOptionals(kind, reason, location))
+                return Companion.tryCreateFromOptionals(kind, reason, location).orReportCreateFailure()
             }
 
         }
@@ -561,14 +561,14 @@ object Messages {
              */
             val info__: BulletinType<AuthorizationError> = BulletinType(
                 "runtime_msg",
-                factory = ::authorizationErrorInfoFactory,
+                getBulletinSet = AuthorizationErrorInfoProvider,
                 "authorization_error",
                 1,
                 AuthorizationError::class,
-                fromOptionals = null,
+                creator = null,
                 properties = listOf(),
-                isOverridable = true,
-                parentType = null
+                isOpen = true,
+                baseType = null
             )
         }
 
@@ -624,14 +624,14 @@ object Messages {
             // superclass.
             val info__: BulletinType<AuthorizationRequired> = BulletinType(
                 "runtime_msg",
-                factory = ::authorizationRequiredInfoFactory,
+                getBulletinSet = AuthorizationRequiredInfoProvider,
                 "authorization_required",
                 1,
                 AuthorizationRequired::class,
-                fromOptionals = AuthorizationRequired.Companion::tryCreateFromOptionals,
-                isOverridable = false,
+                creator = AuthorizationRequired.Companion::tryCreateFromOptionals,
+                isOpen = false,
                 properties = listOf(),
-                parentType = AuthorizationError.info__
+                baseType = AuthorizationError.info__
             )
         }
 
@@ -659,7 +659,7 @@ object Messages {
 
         class Dto : AuthorizationError.Dto() {
             override fun toDomainObject(): AuthorizationRequired {
-                return orReportCreateFailure(Companion.tryCreateFromOptionals())
+                return Companion.tryCreateFromOptionals().orReportCreateFailure()
             }
 
         }
@@ -720,13 +720,13 @@ object Messages {
 
             val info__: BulletinType<InsufficientAuthorization> = BulletinType(
                 "runtime_msg",
-                factory = ::insufficientAuthorizationInfoFactory,
+                getBulletinSet = InsufficientAuthorizationInfoProvider,
                 "insufficient_authorization",
                 1,
                 InsufficientAuthorization::class,
-                fromOptionals = InsufficientAuthorization.Companion::tryCreateFromOptionals,
-                isOverridable = false,
-                parentType = null,
+                creator = InsufficientAuthorization.Companion::tryCreateFromOptionals,
+                isOpen = false,
+                baseType = null,
                 properties = listOf()
             )
         }
@@ -755,7 +755,7 @@ object Messages {
 
         class Dto : Bulletin.Dto() {
             override fun toDomainObject(): InsufficientAuthorization {
-                return orReportCreateFailure(Companion.tryCreateFromOptionals())
+                return Companion.tryCreateFromOptionals().orReportCreateFailure()
             }
 
         }
@@ -810,7 +810,7 @@ object Messages {
 
         object PropertyInfo {
             val message: Property<TransportError, String> =
-                Property({ TransportError.info__ }, "message", TransportError::message, { String::class }, isAbsentable = false)
+                Property({ TransportError.info__ }, "message", TransportError::message, TransportErrorMessageStringType, isSubject = false)
         }
 
         // endregion
@@ -827,7 +827,7 @@ object Messages {
             var message: String? = null
 
             override fun toDomainObject(): TransportError {
-                return orReportCreateFailure(Companion.tryCreateFromOptionals(message))
+                return Companion.tryCreateFromOptionals(message).orReportCreateFailure()
             }
 
         }
@@ -879,16 +879,16 @@ object Messages {
 
             val info__: BulletinType<TransportError> = BulletinType(
                 "runtime_msg",
-                factory = ::transportErrorInfoFactory,
+                getBulletinSet = TransportErrorInfoBulletinSetProvider,
                 "transport_error",
                 1,
                 TransportError::class,
-                fromOptionals = TransportError.Companion::tryCreateFromOptionals,
+                creator = TransportError.Companion::tryCreateFromOptionals,
                 properties = listOf(
                     PropertyInfo.message
                 ),
-                isOverridable = true,
-                parentType = null
+                isOpen = true,
+                baseType = null
             )
         }
 
@@ -941,7 +941,7 @@ object Messages {
              * The registered name is status_code, not the Kotlin property name.
              */
             val statusCode: Property<HttpRpcTransportError, Int> =
-                Property({ HttpRpcTransportError.info__ }, "status_code", HttpRpcTransportError::statusCode, { Int::class }, isAbsentable = false)
+                Property({ HttpRpcTransportError.info__ }, "status_code", HttpRpcTransportError::statusCode, HttpRpcTransportErrorStatusCodeIntType, isSubject = false)
         }
 
         // endregion
@@ -963,7 +963,7 @@ object Messages {
             var statusCode: Int? = null
 
             override fun toDomainObject(): HttpRpcTransportError {
-                return orReportCreateFailure(Companion.tryCreateFromOptionals(message, statusCode))
+                return Companion.tryCreateFromOptionals(message, statusCode).orReportCreateFailure()
             }
 
         }
@@ -1026,16 +1026,16 @@ object Messages {
              */
             val info__: BulletinType<HttpRpcTransportError> = BulletinType(
                 "runtime_msg",
-                factory = ::httpRpcTransportErrorInfoFactory,
+                getBulletinSet = HttpRpcTransportErrorInfoProvider,
                 "http_rpc_transport_error",
                 1,
                 HttpRpcTransportError::class,
-                fromOptionals = HttpRpcTransportError.Companion::tryCreateFromOptionals,
+                creator = HttpRpcTransportError.Companion::tryCreateFromOptionals,
                 properties = listOf(
                     PropertyInfo.statusCode
                 ),
-                isOverridable = true,
-                parentType = TransportError.info__
+                isOpen = true,
+                baseType = TransportError.info__
             )
         }
 
@@ -1122,16 +1122,16 @@ object Messages {
             // HttpRpcTransportError, then to TransportError.
             val info__: BulletinType<HttpRpcTransportErrorWithExtra> = BulletinType(
                 "runtime_msg",
-                factory = ::httpRpcTransportErrorWithExtraInfoFactory,
+                getBulletinSet = HttpRpcTransportErrorWithExtraInfoProvider,
                 "http_rpc_transport_error_with_extra",
                 1,
                 HttpRpcTransportErrorWithExtra::class,
-                fromOptionals = HttpRpcTransportErrorWithExtra.Companion::tryCreateFromOptionals,
-                isOverridable = false,
+                creator = HttpRpcTransportErrorWithExtra.Companion::tryCreateFromOptionals,
+                isOpen = false,
                 properties = listOf(
                     PropertyInfo.extra
                 ),
-                parentType = HttpRpcTransportError.info__
+                baseType = HttpRpcTransportError.info__
             )
         }
 
@@ -1154,7 +1154,7 @@ object Messages {
 
         object PropertyInfo {
             val extra: Property<HttpRpcTransportErrorWithExtra, String> =
-                Property({ HttpRpcTransportErrorWithExtra.info__ }, "extra", HttpRpcTransportErrorWithExtra::extra, { String::class }, isAbsentable = false)
+                Property({ HttpRpcTransportErrorWithExtra.info__ }, "extra", HttpRpcTransportErrorWithExtra::extra, HttpRpcTransportErrorWithExtraExtraStringType, isSubject = false)
         }
 
         // endregion
@@ -1173,7 +1173,7 @@ object Messages {
             var extra: String? = null
 
             override fun toDomainObject(): HttpRpcTransportErrorWithExtra {
-                return orReportCreateFailure(Companion.tryCreateFromOptionals(message, statusCode, extra))
+                return Companion.tryCreateFromOptionals(message, statusCode, extra).orReportCreateFailure()
             }
 
         }
@@ -1243,13 +1243,13 @@ object Messages {
 
             val info__: BulletinType<EventStoreWriteFailure> = BulletinType(
                 "runtime_msg",
-                factory = ::eventStoreWriteFailureInfoFactory,
+                getBulletinSet = EventStoreWriteFailureInfoProvider,
                 "event_store_write_failure",
                 1,
                 EventStoreWriteFailure::class,
-                fromOptionals = EventStoreWriteFailure.Companion::tryCreateFromOptionals,
-                isOverridable = false,
-                parentType = null,
+                creator = EventStoreWriteFailure.Companion::tryCreateFromOptionals,
+                isOpen = false,
+                baseType = null,
                 properties = listOf(
                     PropertyInfo.description
                 )
@@ -1274,9 +1274,9 @@ object Messages {
             val description: Property<EventStoreWriteFailure, String> = Property({ EventStoreWriteFailure.info__ },
                 "description",
                 EventStoreWriteFailure::description,
-                { String::class },
+                EventStoreWriteFailureDescriptionStringType,
                 "",
-                isAbsentable = false)
+                isSubject = false)
         }
 
         // endregion
@@ -1295,7 +1295,7 @@ object Messages {
             override fun toDomainObject(): EventStoreWriteFailure {
                 // A null description becomes "" instead of failing, since description is not
                 // checked.
-                return orReportCreateFailure(Companion.tryCreateFromOptionals(description))
+                return Companion.tryCreateFromOptionals(description).orReportCreateFailure()
             }
 
         }

@@ -7,8 +7,10 @@ import com.renrilin.pop.RuntimeObjectCtorStatus
 import com.renrilin.pop.bulletin.Bulletin
 import com.renrilin.pop.bulletin.BulletinSetMap
 import com.renrilin.pop.schema.BulletinType
+import com.renrilin.pop.schema.IntType
 import com.renrilin.pop.schema.Property
 import com.renrilin.pop.schema.PropertyContainerType
+import com.renrilin.pop.schema.StringType
 import java.util.Objects
 
 public object Messages {
@@ -63,9 +65,9 @@ public object Messages {
             public var description: String? = null
 
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-            override fun toDomainObject(): EventStoreWriteFailure1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): EventStoreWriteFailure1 = tryCreateFromOptionals(
                 description = description
-            ))
+            ).orReportCreateFailure()
         }
 
         public object PropertyInfo {
@@ -73,7 +75,7 @@ public object Messages {
                 { EventStoreWriteFailure1.info__ },
                 "description",
                 EventStoreWriteFailure1::description,
-                { Dto::description },
+                { StringType },
                 "",
                 false
             )
@@ -127,9 +129,9 @@ public object Messages {
         public class Dto: Bulletin.Dto()
         {
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-            override fun toDomainObject(): EmptyBulletin1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): EmptyBulletin1 = tryCreateFromOptionals(
                 
-            ))
+            ).orReportCreateFailure()
         }
 
         override val info__: BulletinType<out EmptyBulletin1> get() = Companion.info__
@@ -206,9 +208,9 @@ public object Messages {
         public class Dto: Bulletin.Dto()
         {
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-            override fun toDomainObject(): AggregateBulletin1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): AggregateBulletin1 = tryCreateFromOptionals(
                 
-            ))
+            ).orReportCreateFailure()
         }
 
         override val info__: BulletinType<out AggregateBulletin1> get() = Companion.info__
@@ -336,11 +338,11 @@ public object Messages {
             public var name: String? = null
             public var index: String? = null
 
-            override fun toDomainObject(): ValidationFailed1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): ValidationFailed1 = tryCreateFromOptionals(
                 reason = reason,
                 name = name,
                 index = index
-            ))
+            ).orReportCreateFailure()
         }
 
         public object PropertyInfo {
@@ -348,14 +350,14 @@ public object Messages {
                 { ValidationFailed1.info__ },
                 "reason",
                 ValidationFailed1::reason,
-                { Dto::reason },
-                optional = false
+                ValidationFailed1ReasonType,
+                isSubject = false
             )
             public val name: Property<ValidationFailed1, String> = Property(
                 { ValidationFailed1.info__ },
                 "name",
                 ValidationFailed1::name,
-                { Dto::name },
+                ValidationFailed1NameType,
                 "",
                 false
             )
@@ -363,7 +365,7 @@ public object Messages {
                 { ValidationFailed1.info__ },
                 "index",
                 ValidationFailed1::index,
-                { Dto::index },
+                ValidationFailed1IndexType,
                 "",
                 false
             )
@@ -472,11 +474,11 @@ public object Messages {
             public var reason: String? = null
             public var location: String? = null
 
-            override fun toDomainObject(): SerializationError1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): SerializationError1 = tryCreateFromOptionals(
                 kind = kind,
                 reason = reason,
                 location = location
-            ))
+            ).orReportCreateFailure()
         }
 
         public object PropertyInfo {
@@ -484,22 +486,22 @@ public object Messages {
                 { SerializationError1.info__ },
                 "kind",
                 SerializationError1::kind,
-                { Dto::kind },
-                optional = false
+                { StringType },
+                isSubject = false
             )
             public val reason: Property<SerializationError1, String> = Property(
                 { SerializationError1.info__ },
                 "reason",
                 SerializationError1::reason,
-                { Dto::reason },
-                optional = false
+                SerializationError1ReasonType,
+                isSubject = false
             )
             public val location: Property<SerializationError1, String> = Property(
                 { SerializationError1.info__ },
                 "location",
                 SerializationError1::location,
-                { Dto::location },
-                optional = false
+                SerializationError1LocationType,
+                isSubject = false
             )
         }
 
@@ -596,9 +598,9 @@ public object Messages {
         public class Dto: AuthorizationError1.Dto()
         {
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-            override fun toDomainObject(): AuthorizationRequired1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): AuthorizationRequired1 = tryCreateFromOptionals(
                 
-            ))
+            ).orReportCreateFailure()
         }
 
         override val info__: BulletinType<out AuthorizationRequired1> get() = Companion.info__
@@ -675,9 +677,9 @@ public object Messages {
         public class Dto: Bulletin.Dto()
         {
             @Suppress("NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS")
-            override fun toDomainObject(): InsufficientAuthorization1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): InsufficientAuthorization1 = tryCreateFromOptionals(
                 
-            ))
+            ).orReportCreateFailure()
         }
 
         override val info__: BulletinType<out InsufficientAuthorization1> get() = Companion.info__
@@ -792,9 +794,9 @@ public object Messages {
         {
             public var message: String? = null
 
-            override fun toDomainObject(): TransportError1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): TransportError1 = tryCreateFromOptionals(
                 message = message
-            ))
+            ).orReportCreateFailure()
         }
 
         public object PropertyInfo {
@@ -802,8 +804,8 @@ public object Messages {
                 { TransportError1.info__ },
                 "message",
                 TransportError1::message,
-                { Dto::message },
-                optional = false
+                TransportError1MessageType,
+                isSubject = false
             )
         }
 
@@ -898,10 +900,10 @@ public object Messages {
         {
             var statusCode: Int? = null
 
-            override fun toDomainObject(): HttpRpcTransportError1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): HttpRpcTransportError1 = tryCreateFromOptionals(
                 message = message,
                 statusCode = statusCode
-            ))
+            ).orReportCreateFailure()
         }
 
         public object PropertyInfo {
@@ -909,8 +911,8 @@ public object Messages {
                 { HttpRpcTransportError1.info__ },
                 "status_code",
                 HttpRpcTransportError1::statusCode,
-                { Dto::statusCode },
-                optional = false
+                { IntType },
+                isSubject = false
             )
         }
 
@@ -1008,11 +1010,11 @@ public object Messages {
         {
             public var extra: String? = null
 
-            override fun toDomainObject(): HttpRpcTransportErrorWithExtra1 = orReportCreateFailure(tryCreateFromOptionals(
+            override fun toDomainObject(): HttpRpcTransportErrorWithExtra1 = tryCreateFromOptionals(
                 message = message,
                 statusCode = statusCode,
                 extra = extra
-            ))
+            ).orReportCreateFailure()
         }
 
         public object PropertyInfo {
@@ -1020,8 +1022,8 @@ public object Messages {
                 { HttpRpcTransportErrorWithExtra1.info__ },
                 "extra",
                 HttpRpcTransportErrorWithExtra1::extra,
-                { Dto::extra },
-                optional = false
+                { StringType },
+                isSubject = false
             )
         }
 

@@ -1,8 +1,16 @@
 package com.renrilin.pop.runtime_msg.impl
 
 import com.renrilin.pop.schema.BulletinType
+import com.renrilin.pop.schema.StringType
 
 /**
  * Same target as SerializationError1KindType: the message type, not location's.
  */
-private object SerializationError1LocationType : () -> BulletinType<Messages.SerializationError1> by { Messages.SerializationError1.info__ }
+private object SerializationError1LocationBulletin : () -> BulletinType<Messages.SerializationError1> by { Messages.SerializationError1.info__ }
+
+/**
+ * The body runs on every invoke, so StringType is read at call time, not at object creation.
+ */
+object SerializationError1LocationType : () -> StringType {
+  override fun invoke(): StringType = StringType
+}
