@@ -5,4 +5,4 @@ import com.renrilin.pop.schema.StringType
 /**
  * Invoking returns StringType itself; the lambda adds only deferred evaluation.
  */
-private object EventStoreWriteFailure1DescriptionStringType : () -> StringType by { StringType }
+object EventStoreWriteFailure1DescriptionStringType : () -> StringType by { StringType }

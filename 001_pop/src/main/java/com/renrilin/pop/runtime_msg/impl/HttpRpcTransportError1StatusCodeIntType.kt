@@ -5,4 +5,4 @@ import com.renrilin.pop.schema.IntType
 /**
  * Invoking returns IntType itself, evaluated when called rather than at initialization.
  */
-private object HttpRpcTransportError1StatusCodeIntType : () -> IntType by { IntType }
+object HttpRpcTransportError1StatusCodeIntType : () -> IntType by { IntType }

@@ -5,4 +5,4 @@ import com.renrilin.pop.schema.StringType
 /**
  * Invoking returns StringType itself; evaluation is deferred until the call.
  */
-private object HttpRpcTransportErrorWithExtra1ExtraStringType : () -> StringType by { StringType }
+object HttpRpcTransportErrorWithExtra1ExtraStringType : () -> StringType by { StringType }

@@ -7,10 +7,8 @@ import com.renrilin.pop.RuntimeObjectCtorStatus
 import com.renrilin.pop.bulletin.Bulletin
 import com.renrilin.pop.bulletin.BulletinSetMap
 import com.renrilin.pop.schema.BulletinType
-import com.renrilin.pop.schema.IntType
 import com.renrilin.pop.schema.Property
 import com.renrilin.pop.schema.PropertyContainerType
-import com.renrilin.pop.schema.StringType
 import java.util.Objects
 
 public object Messages {
@@ -75,7 +73,7 @@ public object Messages {
                 { EventStoreWriteFailure1.info__ },
                 "description",
                 EventStoreWriteFailure1::description,
-                { StringType },
+                EventStoreWriteFailure1DescriptionStringType,
                 "",
                 false
             )
@@ -486,7 +484,7 @@ public object Messages {
                 { SerializationError1.info__ },
                 "kind",
                 SerializationError1::kind,
-                { StringType },
+                SerializationError1KindStringType,
                 isSubject = false
             )
             public val reason: Property<SerializationError1, String> = Property(
@@ -911,7 +909,7 @@ public object Messages {
                 { HttpRpcTransportError1.info__ },
                 "status_code",
                 HttpRpcTransportError1::statusCode,
-                { IntType },
+                HttpRpcTransportError1StatusCodeIntType,
                 isSubject = false
             )
         }
@@ -1022,7 +1020,7 @@ public object Messages {
                 { HttpRpcTransportErrorWithExtra1.info__ },
                 "extra",
                 HttpRpcTransportErrorWithExtra1::extra,
-                { StringType },
+                HttpRpcTransportErrorWithExtra1ExtraStringType,
                 isSubject = false
             )
         }

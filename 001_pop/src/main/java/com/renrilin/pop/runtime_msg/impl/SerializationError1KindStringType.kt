@@ -5,4 +5,4 @@ import com.renrilin.pop.schema.StringType
 /**
  * Invoking returns StringType itself, evaluated only when the supplier is called.
  */
-private object SerializationError1KindStringType : () -> StringType by { StringType }
+object SerializationError1KindStringType : () -> StringType by { StringType }
