@@ -28,15 +28,15 @@ sealed class DomainTypeRef {
       val constructedMatcher = constructedTypeRefPattern.matcher(messageType)
       if (constructedMatcher.matches()) {
         val innerTypeString = constructedMatcher.group(2)
-        return when (constructedMatcher.group(1)) {
+        return try { when (constructedMatcher.group(1)) {
           "opt" -> from(innerTypeString).map { t -> OptionalTypeRef(t) }
           "patch" -> from(innerTypeString).map { t -> PatchTypeRef(t) }
           "list" -> from(innerTypeString).map { t -> ListTypeRef(t) }
           "set" -> from(innerTypeString).map { t -> SetTypeRef(t) }
           "map" -> {
-            // The inner text must hold exactly one comma once split, e.g. "a::k, b::v" gives key
-            // "a::k" and value "b::v".
-            val keyValuePair = innerTypeString.split(mapKeyValueSeparatorPattern)
+            // The inner text is split at its first comma, e.g. "a::k, b::v" gives key "a::k" and
+            // value "b::v".
+            val keyValuePair = innerTypeString.split(mapKeyValueSeparatorPattern, 2)
             if (keyValuePair.size != 2) {
               return No("map[] requires key type and value type separated by a comma")
             }
@@ -50,7 +50,7 @@ sealed class DomainTypeRef {
           else -> {
             No("'${constructedMatcher.group(1)}' is not a valid constructed Pop type")
           }
-        }
+        } } catch (x: IllegalArgumentException) { No(x.message.toString()) }
       }
       val namedMatcher = namedTypeRefPattern.matcher(messageType)
       if (namedMatcher.matches()) {

@@ -8,7 +8,7 @@ import java.util.regex.Pattern
  */
 class Names(canonicalName: String) {
     companion object {
-        private val canonicalNamePattern: Predicate<String> = Pattern.compile("[a-z0-9]+(_[a-z0-9]+)*").asPredicate()
+        private val canonicalNamePattern: Predicate<String> = Pattern.compile("[a-z0-9]+(_[a-z0-9]+)*").asMatchPredicate()
     }
 
     val canonicalName: String

@@ -11,7 +11,7 @@ data class SetType(override val elementType: DomainType, val allowEmpty: Boolean
     }
 
     init {
-        require(elementType !is ConstructedTypeRef) { "Set types cannot contain lists, sets, maps, patches or optional types" }
+        require(elementType !is ConstructedType) { "Set types cannot contain lists, sets, maps, patches or optional types" }
     }
 
     override fun validate(subject: Any): ValidationFailure? {
