@@ -48,7 +48,6 @@ class StreamNameTest {
         assertTrue(n("a/b:2") in p("a/++"))
         assertFalse(n("a/b") in p("a"))
         assertTrue(n(".") in p("**"))
-        assertTrue(n(".") in p("."))
         assertFalse(n("a") in p("."))
         assertFalse(n(".") in p("a"))
     }

@@ -27,9 +27,5 @@ class DomainTypeRefTest {
         assertEquals("map key must be a simple type ref", no("map[list[d::k], d::v]"))
         assertEquals("'D::x' is not a recognized Pop type", no("list[D::x]"))
         assertEquals("'vec[d::x]' is not a recognized Pop type", no("vec[d::x]"))
-        // Element rules of the ref types come back as reasons, not as thrown exceptions.
-        assertEquals("Set types cannot contain lists, sets, maps, patches or optional types", no("set[list[d::x]]"))
-        assertEquals("List types cannot contain sets, maps or optional types", no("list[opt[d::x]]"))
-        assertEquals("Map type values cannot be optional types", no("map[d::k, opt[d::v]]"))
     }
 }

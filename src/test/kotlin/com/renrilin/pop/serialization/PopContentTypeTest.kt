@@ -51,6 +51,5 @@ class PopContentTypeTest {
                 "text/csv; popEncoding=cef20", "application/x-protobuf; popEncoding=json17")) {
             assertTrue(no(wrong).endsWith("popEncoding is not supported for this media type."), wrong)
         }
-        assertTrue(no("application/json; messageType=\"set[list[d::x]]\"").endsWith("Set types cannot contain lists, sets, maps, patches or optional types."))
     }
 }

@@ -39,7 +39,6 @@ internal open class StreamPatternImpl(
             when (patternPart.type) {
                 "." -> { // Pattern has a self-ref, skip it and continue
                     ++pattern_index
-                    if (subjectPart.type == ".") ++subject_index // so the root contains itself
                 }
                 "**" -> { // Pattern has a catch-all, so matches everything
                     return true

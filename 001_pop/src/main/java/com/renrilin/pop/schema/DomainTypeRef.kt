@@ -28,7 +28,7 @@ sealed class DomainTypeRef {
       val constructedMatcher = constructedTypeRefPattern.matcher(messageType)
       if (constructedMatcher.matches()) {
         val innerTypeString = constructedMatcher.group(2)
-        return try { when (constructedMatcher.group(1)) {
+        return when (constructedMatcher.group(1)) {
           "opt" -> from(innerTypeString).map { t -> OptionalTypeRef(t) }
           "patch" -> from(innerTypeString).map { t -> PatchTypeRef(t) }
           "list" -> from(innerTypeString).map { t -> ListTypeRef(t) }
@@ -50,7 +50,7 @@ sealed class DomainTypeRef {
           else -> {
             No("'${constructedMatcher.group(1)}' is not a valid constructed Pop type")
           }
-        } } catch (x: IllegalArgumentException) { No(x.message.toString()) }
+        }
       }
       val namedMatcher = namedTypeRefPattern.matcher(messageType)
       if (namedMatcher.matches()) {
