@@ -53,7 +53,7 @@ class Csv20Converter(
   ): Res<PopContentType> {
     // Closing the OutputStreamWriter also closes the given stream.
     return OutputStreamWriter(stream, charset).use { writer ->
-      CSVWriter(writer).use { csvWriter ->
+      SafeCSVWriter(writer).use { csvWriter ->
         when (subject) {
           // A null subject writes no rows. The type must then come from typeref, or an
           // IllegalArgumentException is thrown.
@@ -98,7 +98,7 @@ class Csv20Converter(
     // The header row is flushed before any item is written, so a reader of the stream sees it
     // first. Each item is then flushed by CsvSubjectWriter as it is written.
     val writer = BufferedWriter(OutputStreamWriter(stream, charset))
-    val csvWriter = CSVWriter(writer)
+    val csvWriter = SafeCSVWriter(writer)
     csvWriter.writeHeaders(subjectShell)
     writer.flush()
 
