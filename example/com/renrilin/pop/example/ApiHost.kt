@@ -49,7 +49,10 @@ class RpcServlet(private val rpcHandler: CatalogRpcHandler) : HttpServlet() {
 
 /** A Jetty server on 127.0.0.1 and a free port, serving [rpcHandler] under [root]. */
 class CatalogRpcServer(rpcHandler: CatalogRpcHandler) : AutoCloseable {
-    private val server = Server(InetSocketAddress("127.0.0.1", 0)).apply {
+    private val server = run {
+        System.getProperties().putIfAbsent("org.eclipse.jetty.LEVEL", "WARN") // before Jetty's logging starts
+        Server(InetSocketAddress("127.0.0.1", 0))
+    }.apply {
         handler = ServletContextHandler().apply { addServlet(ServletHolder(RpcServlet(rpcHandler)), "/rpc/*") }
         start()
     }
