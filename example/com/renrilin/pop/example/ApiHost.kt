@@ -50,7 +50,9 @@ class RpcServlet(private val rpcHandler: CatalogRpcHandler) : HttpServlet() {
 /** A Jetty server on 127.0.0.1 and a free port, serving [rpcHandler] under [root]. */
 class CatalogRpcServer(rpcHandler: CatalogRpcHandler) : AutoCloseable {
     private val server = run {
-        System.getProperties().putIfAbsent("org.eclipse.jetty.LEVEL", "WARN") // before Jetty's logging starts
+        // Quiet Jetty's INFO lines; read once, when its logging starts.
+        System.getProperties().putIfAbsent("org.eclipse.jetty.util.log.announce", "false")
+        System.getProperties().putIfAbsent("org.eclipse.jetty.LEVEL", "WARN")
         Server(InetSocketAddress("127.0.0.1", 0))
     }.apply {
         handler = ServletContextHandler().apply { addServlet(ServletHolder(RpcServlet(rpcHandler)), "/rpc/*") }
