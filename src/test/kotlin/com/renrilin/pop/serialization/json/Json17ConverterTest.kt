@@ -153,7 +153,8 @@ class Json17ConverterTest {
 
     @Test
     fun `malformed json is a serialization error`() {
-        assertIs<Messages.SerializationError>((read("""{"shade":"LIGHT",""") as Failure).error)
+        val error = assertIs<Messages.SerializationError>((read("""{"shade":"LIGHT","count":""") as Failure).error)
+        assertEquals("path $.count", error.location)
     }
 
     @Test

@@ -396,15 +396,15 @@ class Json17Converter(
             val args = arrayOfNulls<Any?>(properties.size)
             while (name != null) {
                 val property = byName[name]
-                when {
+                if (property == null) {
                     // Keys this type does not know are skipped.
-                    property == null -> reader.skipValue()
-                    reader.peek() == JsonToken.NULL -> reader.nextNull()
-                    else -> {
-                        path.push(property)
-                        args[properties.indexOf(property)] = value(property.type)
-                        path.pop()
-                    }
+                    reader.skipValue()
+                } else {
+                    // Pushed before the peek, so a value that fails at its first token is located here.
+                    path.push(property)
+                    if (reader.peek() == JsonToken.NULL) reader.nextNull()
+                    else args[properties.indexOf(property)] = value(property.type)
+                    path.pop()
                 }
                 name = nextNameOrNull()
             }
