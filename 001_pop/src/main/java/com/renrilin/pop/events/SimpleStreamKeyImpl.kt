@@ -4,8 +4,8 @@ import com.google.common.base.Objects
 import kotlin.reflect.KClass
 
 /**
- * Private to this file, so other code sees it only through the SimpleStreamKey and
- * SimpleStreamPattern interfaces.
+ * Internal to this module, so buildKey in StreamPattern.kt can build it; other modules see it only
+ * through the SimpleStreamKey and SimpleStreamPattern interfaces.
  */
 internal class SimpleStreamKeyImpl<EVENT : DomainEventData> constructor(
   parts: List<StreamNamePart>,
