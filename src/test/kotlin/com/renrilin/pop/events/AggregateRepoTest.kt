@@ -1,14 +1,18 @@
 package com.renrilin.pop.events
 
+import com.renrilin.pop.DomainObject
 import com.renrilin.pop.Failure
+import com.renrilin.pop.RenderContext
 import com.renrilin.pop.Success
 import com.renrilin.pop.example.AccountRepoFactory
 import com.renrilin.pop.example.AccountState
 import com.renrilin.pop.example.Deposited
 import com.renrilin.pop.example.exampleDomainMap
 import com.renrilin.pop.runtime_msg.contract.Messages
+import com.renrilin.pop.schema.NamedType
 import com.renrilin.pop.stubs.InMemoryEventStore
 import org.junit.jupiter.api.Timeout
+import kotlin.reflect.KClass
 import kotlin.test.Test
 import kotlin.test.assertContains
 import kotlin.test.assertEquals
@@ -44,6 +48,16 @@ class AggregateRepoTest {
     }
 
     @Test
+    fun `a snapshot asked for after construction is projected on commit`() {
+        val snapshot = BalanceSnapshot()
+        val tx = SnapshotTx(TxInitData(key("account:a1"), listOf(Deposited(10)), exampleDomainMap, snapshot))
+        tx.deposit(5)
+        tx.snapshot()
+        tx.commit { events, version -> assertEquals(listOf(Deposited(5)) to 1, events to version) }
+        assertEquals(15, snapshot.balance)
+    }
+
+    @Test
     fun `a scoped repo writes under its scope and refuses absolute keys and keys outside its pattern`() {
         val scoped = AccountRepoFactory(services, StreamName.from("shop:s1"), StreamPattern.from("shop:s1/account:*")).accounts
         val tx = scoped.beginCreateTransactionFor(key("account:a1"), Deposited::class)
@@ -70,4 +84,25 @@ class AggregateRepoTest {
         loaded.deposit(1)
         assertEquals(Success(WriteAggregateStreamResponse(1002, 1002)), repo.commit(loaded))
     }
+}
+
+private class BalanceSnapshot : AggregateStreamSnapshot() {
+    var balance = 0
+    override val streamVersion = 0
+    override val info__: NamedType<out DomainObject> get() = TODO()
+    override fun toDto() = TODO()
+    override fun renderDefault(context: RenderContext) = TODO()
+}
+
+/** A transaction that keeps a running balance and projects it on to its snapshot. */
+private class SnapshotTx(initData: TxInitData<Deposited>) : BasicTxBuilder<Deposited, Deposited, Int?, Int>(initData, Deposited::class) {
+    override val dispatchers = mapOf<KClass<*>, (Any, Int?) -> Int?>(Deposited::class to { event, balance -> (balance ?: 0) + (event as Deposited).amount })
+
+    init { init() }
+
+    fun deposit(amount: Int) = emit(Deposited(amount))
+
+    override fun getPublicState(internalState: Int?) = internalState!!
+
+    override fun projectStateOnToSnapshot(snapshot: AggregateStreamSnapshot) { (snapshot as BalanceSnapshot).balance = state!! }
 }

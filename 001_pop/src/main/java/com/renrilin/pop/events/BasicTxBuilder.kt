@@ -22,6 +22,10 @@ abstract class BasicTxBuilder<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT : 
     private var initData: TxInitData<IMPL_EVENT>? = initData
     private val directConverter = DirectConverter(initData.domainMap)
     private var commitSnapshot = false
+    /**
+     * Kept apart from initData, which init() clears, so snapshot() and commit still see it.
+     */
+    private val loadedSnapshot = initData.snapshot
 
     /**
      * Keyed by the exact runtime class of the implementation event, so a subclass needs its own
@@ -64,14 +68,14 @@ abstract class BasicTxBuilder<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT : 
         this.uncommittedEvents.clear()
 
         if (commitSnapshot) {
-            this.initData!!.snapshot?.let { this.projectStateOnToSnapshot(it) }
+            loadedSnapshot?.let { this.projectStateOnToSnapshot(it) }
         }
 
         commitSnapshot = false
     }
 
     override fun snapshot() {
-        if (this.initData?.snapshot != null) {
+        if (loadedSnapshot != null) {
             commitSnapshot = true
         }
     }
