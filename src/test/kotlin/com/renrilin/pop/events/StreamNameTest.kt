@@ -32,6 +32,8 @@ class StreamNameTest {
         assertEquals("a:*/b:*", simple.toSymbolicString())
         assertEquals("b", simple.streamTypeName)
         assertEquals(p("a:1/**"), n("a:1") + p("**/c"))
+        // keys differing only in event class are equal, so a hashed set holds one of them
+        assertEquals(1, setOf(SimpleStreamKey.from("a:*", event), SimpleStreamKey.from("a:*", AggregateEventData::class)).size)
     }
 
     @Test

@@ -13,9 +13,9 @@ internal class SimpleStreamKeyImpl<EVENT : DomainEventData> constructor(
   override val eventClass: KClass<EVENT>
 ) : SimpleStreamPatternImpl(parts, absolute), SimpleStreamKey<EVENT> {
   /**
-   * Computed on the first hashCode call and reused afterwards.
+   * Computed on the first hashCode call and reused afterwards. Leaves out eventClass, as equals does.
    */
-  private val hashcode: Int by lazy { Objects.hashCode(parts, absolute, eventClass) }
+  private val hashcode: Int by lazy { Objects.hashCode(parts, absolute) }
 
   override fun equals(other: Any?): Boolean {
     return other is SimpleStreamKey<*> &&
