@@ -76,4 +76,26 @@ class SubscriptionTest {
         assertEquals(0, projection.lastAppliedPosition)
         assertFailsWith<Exception> { Subscription(store, listOf(), projection) }
     }
+
+    @Test
+    fun `a termination signal ends the run before the JVM halts`() {
+        val java = System.getProperty("java.home") + "/bin/java"
+        val process = ProcessBuilder(java, "-cp", System.getProperty("java.class.path"), SignalledRun::class.java.name).start()
+        val output = process.inputStream.bufferedReader()
+        assertEquals("runStarted", output.readLine())
+        process.toHandle().destroy() // SIGTERM, leaving the output open
+        process.waitFor()
+        assertEquals("runEnded", output.readLine())
+    }
+}
+
+/** Runs a subscription on an empty store until the process is signalled, printing where the run starts and ends. */
+object SignalledRun {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        Subscription(InMemoryEventStore(), listOf(BalancesHandler()), Balances(), Subscription.Config(10, 100_000), object : Subscription.Observer() {
+            override fun runStarted() = println("runStarted")
+            override fun runEnded() = println("runEnded")
+        }).runUntilSignal()
+    }
 }

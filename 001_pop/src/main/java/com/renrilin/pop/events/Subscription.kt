@@ -4,7 +4,9 @@ import com.renrilin.pop.Failure
 import com.renrilin.pop.Success
 import com.renrilin.pop.bulletin.BulletinException
 import com.google.common.base.Stopwatch
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 class Subscription<PROJECTION : Projection> constructor(
     private val source: EventStoreReader,
@@ -69,11 +71,17 @@ class Subscription<PROJECTION : Projection> constructor(
     }
 
     fun runUntilSignal() {
-        var stop = false
-        // The flag is seen at the next exit check, within about 100 ms while idling.
-        val hook = Thread { stop = true }
+        val stop = AtomicBoolean(false)
+        val ended = CountDownLatch(1)
+        // The flag is seen at the next exit check, within about 100 ms while idling; the hook then
+        // waits for the run to end, so the JVM halts only after runEnded.
+        val hook = Thread { stop.set(true); ended.await() }
         Runtime.getRuntime().addShutdownHook(hook)
-        runUntil { stop }
+        try {
+            runUntil { stop.get() }
+        } finally {
+            ended.countDown()
+        }
     }
 
     fun runUntil(exitCondition: () -> Boolean) {
