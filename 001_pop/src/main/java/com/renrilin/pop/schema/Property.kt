@@ -85,11 +85,11 @@ class Property<CONTAINER : Any, T>(
     }
 
     /**
-     * Only an empty collection is uninteresting. Every other value counts as interesting.
+     * Only an empty collection or map is uninteresting. Every other value counts as interesting.
      */
     fun isInterestingValue(value: Any) =
         when (type) {
-            is CollectionType -> ((value as? Collection<*>)?.isNotEmpty()) ?: true
+            is CollectionType -> ((value as? Collection<*>)?.isNotEmpty() ?: (value as? Map<*, *>)?.isNotEmpty()) ?: true
             else -> true
         }
 }
