@@ -55,8 +55,6 @@ class AddItem(val name: String, val quantity: Int) : CatalogMessage() {
 
     override val info__: ApiMessageType<AddItem, CatalogMessage> get() = Companion.info__
 
-    override fun getInfo___2() = info__
-
     object PropertyInfo {
         val name: Property<AddItem, String> = Property({ AddItem.info__ }, "name", AddItem::name, { StringType })
         val quantity: Property<AddItem, Int> = Property({ AddItem.info__ }, "quantity", AddItem::quantity, { IntType })
@@ -64,13 +62,10 @@ class AddItem(val name: String, val quantity: Int) : CatalogMessage() {
 
     override fun toDto() = Dto().also { it.name = name; it.quantity = quantity }
 
-    override fun toDto_2() = toDto()
-
     class Dto : Message.Dto() {
         var name: String? = null
         var quantity: Int? = null
         override fun toDomainObject(): AddItem = tryCreateFromOptionals(name, quantity).orReportCreateFailure()
-        override fun toDomainObject_2() = toDomainObject()
     }
 }
 
@@ -138,20 +133,15 @@ class ListItems(val minQuantity: Int) : CatalogMessage() {
 
     override val info__: ApiMessageType<ListItems, CatalogMessage> get() = Companion.info__
 
-    override fun getInfo___2() = info__
-
     object PropertyInfo {
         val minQuantity: Property<ListItems, Int> = Property({ ListItems.info__ }, "min_quantity", ListItems::minQuantity, { IntType })
     }
 
     override fun toDto() = Dto().also { it.minQuantity = minQuantity }
 
-    override fun toDto_2() = toDto()
-
     class Dto : Message.Dto() {
         var minQuantity: Int? = null
         override fun toDomainObject(): ListItems = tryCreateFromOptionals(minQuantity).orReportCreateFailure()
-        override fun toDomainObject_2() = toDomainObject()
     }
 }
 

@@ -20,7 +20,7 @@ abstract class AutoDispatcher<MESSAGE: Message>(
         val dispatch = getDispatchers()[class_] ?: throw UnsupportedOperationException("'${class_.simpleName}' message is not supported on this API")
 
         // Only dispatch once every permission the message requires has been granted
-        return when (val permitted = permissionAuthorizer.verifyHasAllPermissions(message.getInfo___2().permissionRequirements)) {
+        return when (val permitted = permissionAuthorizer.verifyHasAllPermissions(message.info__.permissionRequirements)) {
             is Success -> dispatch(message, this)
             is Failure -> Failure(permitted.error)
         }

@@ -15,8 +15,8 @@ abstract class Materializer<MESSAGE: Message>(
     protected fun <ACTUAL_MESSAGE: MESSAGE, RESPONSE: Any> send__(message:ACTUAL_MESSAGE, responseTypeClass: KClass<RESPONSE>): Res<RESPONSE> {
         // The declared response class must be a subclass of the requested type; a mismatch is a
         // caller bug and throws instead of returning Failure.
-        if (!message.getInfo___2().response.klass.isSubclassOf(responseTypeClass)) {
-            throw Exception("responseTypeClass '${responseTypeClass.simpleName}' is not compatible with message response type class '${message.getInfo___2().response.klass.simpleName}'")
+        if (!message.info__.response.klass.isSubclassOf(responseTypeClass)) {
+            throw Exception("responseTypeClass '${responseTypeClass.simpleName}' is not compatible with message response type class '${message.info__.response.klass.simpleName}'")
         }
 
         return when (val dispatched = dispatcher.dispatch(message)) {
@@ -27,7 +27,7 @@ abstract class Materializer<MESSAGE: Message>(
                 if (responseTypeClass.isInstance(result)) {
                     Success(responseTypeClass.cast(result))
                 } else {
-                    Failure(Messages.TransportError("Dispatch for ${Names(message.getInfo___2().name).camelCase} returned type '${result::class.simpleName}' which was incompatible with expected type '${responseTypeClass.qualifiedName}'"))
+                    Failure(Messages.TransportError("Dispatch for ${Names(message.info__.name).camelCase} returned type '${result::class.simpleName}' which was incompatible with expected type '${responseTypeClass.qualifiedName}'"))
                 }
             }
             is Failure -> Failure(dispatched.error)

@@ -5,13 +5,13 @@ import com.renrilin.pop.schema.ApiMessageType
 
 abstract class Message : DomainObject() {
     abstract class Dto: DomainObject.Dto() {
-        abstract fun toDomainObject_2(): Message
+        abstract override fun toDomainObject(): Message
     }
 
-    abstract fun toDto_2(): Dto
+    abstract override fun toDto(): Dto
 
     /**
      * Supplies the name, required permissions and response class used by dispatch and send.
      */
-    abstract fun getInfo___2(): ApiMessageType<out Message, out Message>
+    abstract override val info__: ApiMessageType<out Message, out Message>
 }

@@ -52,9 +52,7 @@ class ApiDispatchTest {
     fun `an unregistered message class is refused`() {
         val unregistered = object : CatalogMessage() {
             override val info__ get() = TODO()
-            override fun getInfo___2() = TODO()
             override fun toDto() = TODO()
-            override fun toDto_2() = TODO()
             override fun renderDefault(context: com.renrilin.pop.RenderContext) = TODO()
         }
         assertFailsWith<UnsupportedOperationException> { CatalogDispatcher().dispatch(unregistered) }

@@ -31,7 +31,7 @@ class HttpRpcDispatcher<MESSAGE: Message>(
   }
 
   override fun <ACTUAL_MESSAGE : MESSAGE> dispatch(message: ACTUAL_MESSAGE): Res<Any> {
-    val messageInfo = message.getInfo___2()
+    val messageInfo = message.info__
     val destination = destinationRoot.resolve("./${messageInfo.names.kebabCase}/${messageInfo.schema}")
 
     val response = ByteArrayOutputStream().use {
