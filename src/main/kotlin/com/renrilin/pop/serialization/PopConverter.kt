@@ -8,6 +8,8 @@ import com.renrilin.pop.Success
 import com.renrilin.pop.schema.DomainTypeRef
 import com.renrilin.pop.schema.NamedType
 import com.renrilin.pop.schema.RuntimeMap
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import kotlin.reflect.KClass
@@ -49,4 +51,29 @@ public abstract class PopConverter(
     protected fun <T : RuntimeObject> getTypeOrThrow(klass: KClass<T>): NamedType<*> =
         runtimeMap.get(klass)
             ?: throw IllegalArgumentException("Type '${klass.qualifiedName}' is not a supported domain object. Ensure all expected domains are registered with the DomainMap.")
+}
+
+/**
+ * The bytes are read only after a successful serialize. On failure, any partial output is dropped
+ * and only the error is passed on.
+ */
+public fun PopConverter.serialize(subject: Any?, type: DomainTypeRef? = null): Res<SerializedObject> =
+    ByteArrayOutputStream().use { stream ->
+        this.serialize(subject, type, stream).let { thisIv ->
+            when (thisIv) {
+                is Failure -> Failure(thisIv.error)
+                is Success -> {
+                    stream.flush()
+                    val bs = stream.toByteArray()
+                    Success(SerializedObject(thisIv.value, bs))
+                }
+            }
+        }
+    }
+
+public fun PopConverter.deserialize(
+    content: ByteArray,
+    type: DomainTypeRef? = null
+): Res<out Any> = ByteArrayInputStream(content).use { stream ->
+    this.deserialize(type, stream)
 }

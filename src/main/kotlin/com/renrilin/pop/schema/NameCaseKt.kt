@@ -1,1 +1,0 @@
-package com.renrilin.pop.schema
