@@ -169,9 +169,9 @@ class Subscription<PROJECTION : Projection> constructor(
     // Polls the condition every 100 ms until it holds or the configured idle delay has elapsed.
     fun idle(until: () -> Boolean) {
         observer.idleStarted()
-        val st = Stopwatch.createStarted()
+        val stopwatch = Stopwatch.createStarted()
         // With the default 5000 ms delay this sleeps up to about 50 times.
-        while (!until() && st.elapsed(TimeUnit.MILLISECONDS) < config.idleDelayInMilliseconds) {
+        while (!until() && stopwatch.elapsed(TimeUnit.MILLISECONDS) < config.idleDelayInMilliseconds) {
             Thread.sleep(100)
         }
         observer.idleEnded()

@@ -108,13 +108,13 @@ class DirectConverter(val domainMap: DomainMap) {
             val toProps = if (toType is BulletinType) toType.allProperties + BulletinType.DETAILS_PROPERTY else toType.allProperties
             // Properties are paired by position, so fromProps and toProps must share order and
             // length, or values land on the wrong property or the index goes out of range.
-            val astV2: Array<Any?> = Array(fromProps.size) { index ->
+            val args: Array<Any?> = Array(fromProps.size) { index ->
                 val fromProp = fromProps[index]
-                val subtypeValue = fromProp.getValue(subject)
-                convert(subtypeValue, fromProp.type, toProps[index].type)
+                val fromValue = fromProp.getValue(subject)
+                convert(fromValue, fromProp.type, toProps[index].type)
             }
             // Arguments go to create in property order.
-            val newSubject = toType.create(astV2)
+            val newSubject = toType.create(args)
             return newSubject.value
         }
     }

@@ -103,9 +103,9 @@ public sealed class PopContentType(
 
             // check if the message type was explicitly provided.
             val explicitMessageType = ct.getParameter(MESSAGE_TYPE_NAME)?.let { name ->
-                when (val parsemt = DomainTypeRef.from(name)) {
-                    is Yes -> parsemt.value
-                    is No -> return illegal(contentType, parsemt.message)
+                when (val parsedMessageType = DomainTypeRef.from(name)) {
+                    is Yes -> parsedMessageType.value
+                    is No -> return illegal(contentType, parsedMessageType.message)
                 }
             }
             // A missing charset stays null so each branch below can choose its own default. A

@@ -59,13 +59,13 @@ public abstract class PopConverter(
  */
 public fun PopConverter.serialize(subject: Any?, type: DomainTypeRef? = null): Res<SerializedObject> =
     ByteArrayOutputStream().use { stream ->
-        this.serialize(subject, type, stream).let { thisIv ->
-            when (thisIv) {
-                is Failure -> Failure(thisIv.error)
+        this.serialize(subject, type, stream).let { result ->
+            when (result) {
+                is Failure -> Failure(result.error)
                 is Success -> {
                     stream.flush()
-                    val bs = stream.toByteArray()
-                    Success(SerializedObject(thisIv.value, bs))
+                    val bytes = stream.toByteArray()
+                    Success(SerializedObject(result.value, bytes))
                 }
             }
         }

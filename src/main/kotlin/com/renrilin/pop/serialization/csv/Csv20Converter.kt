@@ -253,7 +253,7 @@ class Csv20Converter(
   ) {
     // One slot per header column, prefilled with "" so a column with no value still keeps its
     // position in the row.
-    val rows = Array(csvHeaders.entries.size) { "" }
+    val cells = Array(csvHeaders.entries.size) { "" }
     csvHeaders.entries.entries.forEach {
       // The column index comes from the key's position in the same key order used by writeHeaders,
       // so values line up under their headers.
@@ -266,10 +266,10 @@ class Csv20Converter(
           is FieldTransformerSource -> (it.value as FieldTransformerSource).transformer(row)
         }
 
-      rows[index] = value
+      cells[index] = value
     }
 
-    writer.writeNext(rows, false)
+    writer.writeNext(cells, false)
   }
 
   private fun renderProperty(

@@ -52,8 +52,8 @@ class HttpRpcDispatcher<MESSAGE: Message>(
     return when (response.statusCode) {
       200, 204, 203 -> ByteArrayInputStream(response.content).use {
         // This throws ClassCastException if the response typeRef is not a DomainTypeRef.
-        json17Converter.deserialize(messageInfo.response.typeRef as DomainTypeRef, it).map { module ->
-          Success(module) as Res<Any>
+        json17Converter.deserialize(messageInfo.response.typeRef as DomainTypeRef, it).map { value ->
+          Success(value) as Res<Any>
         }.or { failure ->
           Failure(Messages.TransportError("Could not deserialize response", listOf(failure)))
         }
@@ -76,8 +76,8 @@ class HttpRpcDispatcher<MESSAGE: Message>(
           }
 
           ByteArrayInputStream(response.content).use {
-            json17Converter.deserialize(popContentType.messageType, it).map { module ->
-              if (module is Bulletin) Failure<Any>(module) else httpError<Any>(response)
+            json17Converter.deserialize(popContentType.messageType, it).map { value ->
+              if (value is Bulletin) Failure<Any>(value) else httpError<Any>(response)
             }.or { failure ->
               return httpError(response, "could not deserialize response", failure)
             }

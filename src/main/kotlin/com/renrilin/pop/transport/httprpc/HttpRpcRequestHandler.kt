@@ -23,12 +23,12 @@ import javax.servlet.http.HttpServletRequest
 import kotlin.reflect.full.cast
 
 /**
- * Manages loading the [ApiMessage] implementation to handle an `http-rpc` request.
+ * Manages loading the [Message] implementation to handle an `http-rpc` request.
  *
  * @param domainMap required to serialize/deserialize POP message values in domain types.
  * @param cefMap required to serialize/deserialize POP message values in [CefNest] types.
  * @param csvMap required to serialize/deserialize POP message values in [CsvNest] types.
- * @param apiMap maps strings naming `ApiMessage`s to their implementing types and their deserialize-able types.
+ * @param apiMap maps strings naming `Message`s to their implementing types and their deserialize-able types.
  */
 abstract class HttpRpcRequestHandler<MESSAGE: Message, R>(
     domainMap: DomainMap,
@@ -70,7 +70,7 @@ abstract class HttpRpcRequestHandler<MESSAGE: Message, R>(
     /** Returns the dispatcher that handles the deserialized message of [httpRequest]. */
     abstract fun handleGetDispatcher(httpRequest: HttpServletRequest, principal: Principal?): Dispatcher<MESSAGE>
 
-    open fun handleRpc(httpRequest: HttpServletRequest, method: String, scheme: String?, principal: Principal?): R {
+    open fun handleRpc(httpRequest: HttpServletRequest, method: String, schema: String?, principal: Principal?): R {
         // A missing Content-Type yields a null type so the selector picks its default converter; a
         // header that cannot be parsed is rejected immediately.
         val requestContentType = when (val ct = httpRequest.getHeader("Content-Type")) {
@@ -86,13 +86,13 @@ abstract class HttpRpcRequestHandler<MESSAGE: Message, R>(
             contentType = requestContentType
         ) ?: return unsupportedMedia()
 
-        // Without a scheme the first revision of the method is used.
-        val schemeNumber = if (scheme != null) scheme.toIntOrNull() ?: return notFound() else 1
+        // Without a schema the first revision of the method is used.
+        val schemaNumber = if (schema != null) schema.toIntOrNull() ?: return notFound() else 1
 
         // Only lowercase letters, digits and hyphens are accepted; hyphens become underscores for
-        // the lookup, so "get-user" is looked up as "get_user" with the scheme number.
+        // the lookup, so "get-user" is looked up as "get_user" with the schema number.
         if (!method.matches(METHOD_NAME_PATTERN)) return notFound()
-        val methodInfo = apiMap.getMethodInfo(method.replace("-", "_"), schemeNumber) ?:
+        val methodInfo = apiMap.getMethodInfo(method.replace("-", "_"), schemaNumber) ?:
             return notFound()
 
         // When the request content type names a message type, it must be the method's own request
@@ -108,7 +108,7 @@ abstract class HttpRpcRequestHandler<MESSAGE: Message, R>(
                 // request's own format rather than being cast.
                 if (!methodInfo.klass.isInstance(rawObject)) {
                     return getFailureResponse(
-                        failureMessage = Messages.TransportError("Request body was not of the expected type for $method/$schemeNumber"),
+                        failureMessage = Messages.TransportError("Request body was not of the expected type for $method/$schemaNumber"),
                         converter = converter
                     )
                 }
