@@ -126,20 +126,17 @@ public sealed class PopContentType(
             // Base types are matched exactly as the parser returns them. Anything unmatched falls
             // through to UnknownContentType, so an unrecognized base type is never an error.
             return when (ct.baseType) {
-                "x-pop/csv20" -> {
-                    val itemCharset = explicitCharset ?: Json17ContentType.DEFAULT_CHARSET
-                    return Yes(Csv20ContentType(responseMessageType, itemCharset))
-                }
-                "x-pop/cef20" -> Json17ContentType.DEFAULT_CHARSET.let { Yes(Cef20ContentType(responseMessageType, explicitCharset ?: it)) }
-                "x-pop/json17" -> Json17ContentType.DEFAULT_CHARSET.let { Yes(Json17ContentType(responseMessageType, explicitCharset ?: it)) }
-                "application/json" -> {
+                Csv20ContentType.SHORTHAND -> Yes(Csv20ContentType(responseMessageType, explicitCharset ?: Csv20ContentType.DEFAULT_CHARSET))
+                Cef20ContentType.SHORTHAND -> Yes(Cef20ContentType(responseMessageType, explicitCharset ?: Cef20ContentType.DEFAULT_CHARSET))
+                Json17ContentType.SHORTHAND -> Yes(Json17ContentType(responseMessageType, explicitCharset ?: Json17ContentType.DEFAULT_CHARSET))
+                Json17ContentType.BASE_MEDIA_TYPE -> {
                     // The standard media type accepts popEncoding only when it is absent or names
                     // this same encoding. A matching value is not stored, since the built type
                     // supplies its own encoding.
-                    if (encoding != null && encoding != "json17") {
+                    if (encoding != null && encoding != Json17ContentType.ENCODING) {
                         return illegal(contentType, "${POP_ENCODING_NAME} is not supported for this media type")
                     }
-                    Json17ContentType.DEFAULT_CHARSET.let { Yes(Json17ContentType(responseMessageType, explicitCharset ?: it)) }
+                    Yes(Json17ContentType(responseMessageType, explicitCharset ?: Json17ContentType.DEFAULT_CHARSET))
                 }
                 // For example, "application/x-protobuf; popEncoding=json17" is rejected, but the
                 // same string without the parameter is accepted.
@@ -152,14 +149,14 @@ public sealed class PopContentType(
                 // The shorthand base type does not inspect popEncoding, so any value given here is
                 // ignored rather than rejected.
                 Proto20ContentType.SHORTHAND -> Yes(Proto20ContentType(responseMessageType))
-                "text/x-cef" -> {
-                    if (encoding != null && encoding != "cef20") {
+                Cef20ContentType.BASE_MEDIA_TYPE -> {
+                    if (encoding != null && encoding != Cef20ContentType.ENCODING) {
                         return illegal(contentType, "${POP_ENCODING_NAME} is not supported for this media type")
                     }
-                    Cef20ContentType.DEFAULT_CHARSET.let { Yes(Cef20ContentType(responseMessageType, explicitCharset ?: it)) }
+                    Yes(Cef20ContentType(responseMessageType, explicitCharset ?: Cef20ContentType.DEFAULT_CHARSET))
                 }
-                "text/csv" -> {
-                    if (encoding != null && encoding != "csv20") {
+                Csv20ContentType.BASE_MEDIA_TYPE -> {
+                    if (encoding != null && encoding != Csv20ContentType.ENCODING) {
                         return illegal(contentType, "${POP_ENCODING_NAME} is not supported for this media type")
                     }
                     Yes(Csv20ContentType(responseMessageType, explicitCharset ?: Csv20ContentType.DEFAULT_CHARSET))
