@@ -98,7 +98,7 @@ fun <T> List<Res<T>>.collect(): Res<List<T>> {
     val messages = mutableListOf<Bulletin>()
     val value = mutableListOf<T>()
 
-    this@collect.forEach {
+    forEach {
         when (it) {
             is Success -> value.add(it.value)
             is Failure -> {

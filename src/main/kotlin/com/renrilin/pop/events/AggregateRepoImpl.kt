@@ -52,7 +52,7 @@ internal class AggregateRepoImpl<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT
         var response: Res<WriteAggregateStreamResponse>? = null
         // The write happens inside the builder's commit callback. If the callback never runs,
         // response stays null and the result becomes EventStoreWriteFailure.
-        txBuilder.commit { toWrite, expectedVersion -> run {
+        txBuilder.commit { toWrite, expectedVersion ->
             response = if (toWrite.isNotEmpty())
                 services.writer.writeAggregateStream(
                     streamKey,
@@ -73,7 +73,7 @@ internal class AggregateRepoImpl<CONTRACT_EVENT : AggregateEventData, IMPL_EVENT
                     )
                 )
             }
-        }}
+        }
 
         return response ?: Failure(Messages.EventStoreWriteFailure())
     }

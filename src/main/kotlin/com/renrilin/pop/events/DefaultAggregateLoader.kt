@@ -28,7 +28,7 @@ open class DefaultAggregateLoader : AggregateLoader {
             if (storeContents.events.size > 0) {
                 events.addAll(
                     storeContents.events.map { eventData ->
-                        return@map streamKey.eventClass.cast(eventData.data)
+                        streamKey.eventClass.cast(eventData.data)
                     }
                 )
 

@@ -56,7 +56,7 @@ public class BulletinType<T: Bulletin>(
             Bulletin::class,
             null,
             true,
-            null as PropertyContainerType<*>?,
+            null,
             listOf(DETAILS_PROPERTY)
         )
     }

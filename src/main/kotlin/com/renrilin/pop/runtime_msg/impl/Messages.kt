@@ -8,7 +8,6 @@ import com.renrilin.pop.bulletin.Bulletin
 import com.renrilin.pop.bulletin.BulletinSetMap
 import com.renrilin.pop.schema.BulletinType
 import com.renrilin.pop.schema.Property
-import com.renrilin.pop.schema.PropertyContainerType
 import java.util.Objects
 
 public object Messages {
@@ -98,22 +97,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<EventStoreWriteFailure1> = run {
-                val result: BulletinType<EventStoreWriteFailure1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "event_store_write_failure",
-                    1,
-                    EventStoreWriteFailure1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    null,
-                    listOf(PropertyInfo.description)
-                )
-
-                result
-            }
+            public val info__: BulletinType<EventStoreWriteFailure1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "event_store_write_failure",
+                1,
+                EventStoreWriteFailure1::class,
+                ::tryCreateFromOptionals,
+                false,
+                null,
+                listOf(PropertyInfo.description)
+            )
         } // companion
     }
     
@@ -176,22 +170,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<EmptyBulletin1> = run {
-                val result: BulletinType<EmptyBulletin1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "empty_bulletin",
-                    1,
-                    EmptyBulletin1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    null,
-                    listOf()
-                )
-
-                result
-            }
+            public val info__: BulletinType<EmptyBulletin1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "empty_bulletin",
+                1,
+                EmptyBulletin1::class,
+                ::tryCreateFromOptionals,
+                false,
+                null,
+                listOf()
+            )
             
         } // companion
     }
@@ -255,22 +244,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<AggregateBulletin1> = run {
-                val result: BulletinType<AggregateBulletin1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "aggregate_bulletin",
-                    1,
-                    AggregateBulletin1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    null,
-                    listOf()
-                )
-
-                result
-            }
+            public val info__: BulletinType<AggregateBulletin1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "aggregate_bulletin",
+                1,
+                AggregateBulletin1::class,
+                ::tryCreateFromOptionals,
+                false,
+                null,
+                listOf()
+            )
             
         } // companion
     }
@@ -391,26 +375,21 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<ValidationFailed1> = run {
-                val result: BulletinType<ValidationFailed1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "validation_failed",
-                    1,
-                    ValidationFailed1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    null,
-                    listOf(
-                        PropertyInfo.reason,
-                        PropertyInfo.name,
-                        PropertyInfo.index
-                    )
+            public val info__: BulletinType<ValidationFailed1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "validation_failed",
+                1,
+                ValidationFailed1::class,
+                ::tryCreateFromOptionals,
+                false,
+                null,
+                listOf(
+                    PropertyInfo.reason,
+                    PropertyInfo.name,
+                    PropertyInfo.index
                 )
-
-                result
-            }
+            )
         } // companion
     }
     
@@ -527,26 +506,21 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<SerializationError1> = run {
-                val result: BulletinType<SerializationError1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "serialization_error",
-                    1,
-                    SerializationError1::class,
-                    ::tryCreateFromOptionals,
-                    true,
-                    null,
-                    listOf(
-                        PropertyInfo.kind,
-                        PropertyInfo.reason,
-                        PropertyInfo.location
-                    )
+            public val info__: BulletinType<SerializationError1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "serialization_error",
+                1,
+                SerializationError1::class,
+                ::tryCreateFromOptionals,
+                true,
+                null,
+                listOf(
+                    PropertyInfo.kind,
+                    PropertyInfo.reason,
+                    PropertyInfo.location
                 )
-
-                result
-            }
+            )
         } // companion
     }
     
@@ -570,22 +544,17 @@ public object Messages {
 
         public companion object {
             
-            public val info__: BulletinType<AuthorizationError1> = run {
-                val result: BulletinType<AuthorizationError1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "authorization_error",
-                    1,
-                    AuthorizationError1::class,
-                    null,
-                    true,
-                    null,
-                    listOf()
-                )
-
-                result
-            }
+            public val info__: BulletinType<AuthorizationError1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "authorization_error",
+                1,
+                AuthorizationError1::class,
+                null,
+                true,
+                null,
+                listOf()
+            )
             
         } // companion
     }
@@ -645,22 +614,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<AuthorizationRequired1> = run {
-                val result: BulletinType<AuthorizationRequired1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "authorization_required",
-                    1,
-                    AuthorizationRequired1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    AuthorizationError1.info__ as PropertyContainerType<AuthorizationError1>,
-                    listOf()
-                )
-
-                result
-            }
+            public val info__: BulletinType<AuthorizationRequired1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "authorization_required",
+                1,
+                AuthorizationRequired1::class,
+                ::tryCreateFromOptionals,
+                false,
+                AuthorizationError1.info__,
+                listOf()
+            )
             
         } // companion
     }
@@ -724,22 +688,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<InsufficientAuthorization1> = run {
-                val result: BulletinType<InsufficientAuthorization1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "insufficient_authorization",
-                    1,
-                    InsufficientAuthorization1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    null,
-                    listOf()
-                )
-
-                result
-            }
+            public val info__: BulletinType<InsufficientAuthorization1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "insufficient_authorization",
+                1,
+                InsufficientAuthorization1::class,
+                ::tryCreateFromOptionals,
+                false,
+                null,
+                listOf()
+            )
             
         } // companion
     }
@@ -827,22 +786,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<TransportError1> = run {
-                val result: BulletinType<TransportError1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "transport_error",
-                    1,
-                    TransportError1::class,
-                    ::tryCreateFromOptionals,
-                    true,
-                    null,
-                    listOf(PropertyInfo.message)
-                )
-
-                result
-            }
+            public val info__: BulletinType<TransportError1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "transport_error",
+                1,
+                TransportError1::class,
+                ::tryCreateFromOptionals,
+                true,
+                null,
+                listOf(PropertyInfo.message)
+            )
         } // companion
     }
     
@@ -936,22 +890,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<HttpRpcTransportError1> = run {
-                val result: BulletinType<HttpRpcTransportError1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "http_rpc_transport_error",
-                    1,
-                    HttpRpcTransportError1::class,
-                    ::tryCreateFromOptionals,
-                    true,
-                    TransportError1.info__ as PropertyContainerType<TransportError1>,
-                    listOf(PropertyInfo.statusCode)
-                )
-
-                result
-            }
+            public val info__: BulletinType<HttpRpcTransportError1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "http_rpc_transport_error",
+                1,
+                HttpRpcTransportError1::class,
+                ::tryCreateFromOptionals,
+                true,
+                TransportError1.info__,
+                listOf(PropertyInfo.statusCode)
+            )
         } // companion
     }
     
@@ -1049,22 +998,17 @@ public object Messages {
                 return ctorStatus.toResultWith(obj)
             }
 
-            public val info__: BulletinType<HttpRpcTransportErrorWithExtra1> = run {
-                val result: BulletinType<HttpRpcTransportErrorWithExtra1>
-                result = BulletinType(
-                    "runtime_msg",
-                    { Messages.info__ },
-                    "http_rpc_transport_error_with_extra",
-                    1,
-                    HttpRpcTransportErrorWithExtra1::class,
-                    ::tryCreateFromOptionals,
-                    false,
-                    HttpRpcTransportError1.info__ as PropertyContainerType<HttpRpcTransportError1>,
-                    listOf(PropertyInfo.extra)
-                )
-
-                result
-            }
+            public val info__: BulletinType<HttpRpcTransportErrorWithExtra1> = BulletinType(
+                "runtime_msg",
+                { Messages.info__ },
+                "http_rpc_transport_error_with_extra",
+                1,
+                HttpRpcTransportErrorWithExtra1::class,
+                ::tryCreateFromOptionals,
+                false,
+                HttpRpcTransportError1.info__,
+                listOf(PropertyInfo.extra)
+            )
         } // companion
     }
 }

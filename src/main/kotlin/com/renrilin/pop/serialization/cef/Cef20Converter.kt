@@ -64,7 +64,7 @@ class Cef20Converter(runtimeMap: RuntimeMap, private val cefMap: CefMap, private
                         runtimeMap.get(typeref)
                     } else if (subject is DomainObject) {
                         (runtimeMap.get(subject.javaClass.kotlin)
-                                ?: reportUnknownDomainObject(subject.javaClass.kotlin, "subject")) as DomainType
+                                ?: reportUnknownDomainObject(subject.javaClass.kotlin, "subject"))
                     } else {
                         throw IllegalArgumentException("When type is not specified, subject must be a DomainObject")
                     }
@@ -106,8 +106,7 @@ class Cef20Converter(runtimeMap: RuntimeMap, private val cefMap: CefMap, private
          * SubjectWriter.write cannot return a result.
          */
         override fun write(item: DomainObject) {
-            val r = converter.writeCefMessage(cefWriter, item, shell)
-            r.valueOrThrow("Could not serialize item to CEF")
+            converter.writeCefMessage(cefWriter, item, shell).valueOrThrow("Could not serialize item to CEF")
 
             cefWriter.out.write("\n")
             cefWriter.flush()
