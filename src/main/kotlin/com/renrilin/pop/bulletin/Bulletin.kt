@@ -58,7 +58,7 @@ abstract class Bulletin protected constructor(
         destination.add(this)
     }
 
-    open abstract class Dto : DomainObject.Dto() {
+    abstract class Dto : DomainObject.Dto() {
         abstract override fun toDomainObject(): Bulletin
     }
 

@@ -12,5 +12,4 @@ data class KeyedEventContext<EVENT: DomainEventData>(
     override val position: Long,
     override val timestamp: Instant,
     override val aggregateContext: AggregateEventContext? = null,
-) : EventContext() {
-}
+) : EventContext()

@@ -6,5 +6,4 @@ package com.renrilin.pop.events
 data class KeyedStoredEvent<EVENT: DomainEventData>(
     override val data: EVENT,
     override val context: KeyedEventContext<EVENT>,
-) : StoredEvent() {
-}
+) : StoredEvent()

@@ -7,5 +7,4 @@ internal data class PartClassification(
     val parts: List<StreamNamePart>,
     val multitype: Boolean,
     val multistream: Boolean,
-) {
-}
+)

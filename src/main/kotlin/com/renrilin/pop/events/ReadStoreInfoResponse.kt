@@ -5,5 +5,4 @@ package com.renrilin.pop.events
  */
 data class ReadStoreInfoResponse (
     val maxPosition: Long,
-) {
-}
+)

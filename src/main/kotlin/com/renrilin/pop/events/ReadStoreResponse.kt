@@ -7,5 +7,4 @@ data class ReadStoreResponse
 (
     val events: List<StoredEvent>,
     val maxPositionExamined: Long,
-) {
-}
+)

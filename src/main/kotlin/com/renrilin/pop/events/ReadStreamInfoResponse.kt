@@ -8,5 +8,4 @@ import java.time.Instant
 sealed class ReadStreamInfoResponse (
     open val streamName: StreamName,
     open val lastWrite: Instant,
-) {
-}
+)

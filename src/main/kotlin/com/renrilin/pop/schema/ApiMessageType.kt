@@ -11,7 +11,7 @@ import kotlin.reflect.KFunction
  * A message type in an API. Its permission requirements are kept as given and never copied.
  */
 public class ApiMessageType<T: BASE_MESSAGE, BASE_MESSAGE: Message>(
-    private val getApi: Function0<ApiMap<BASE_MESSAGE>>,
+    private val getApi: () -> ApiMap<BASE_MESSAGE>,
     domainName: String,
     name: String,
     schema: Int,

@@ -10,7 +10,7 @@ import kotlin.reflect.KFunction
  * A response type tied to one API message.
  */
 public class ApiResponseType<T: DomainObject, MESSAGE: BASE_MESSAGE, BASE_MESSAGE: Message>(
-    private val getMessage: Function0<ApiMessageType<MESSAGE, BASE_MESSAGE>>,
+    private val getMessage: () -> ApiMessageType<MESSAGE, BASE_MESSAGE>,
     domainName: String,
     name: String,
     schema: Int,

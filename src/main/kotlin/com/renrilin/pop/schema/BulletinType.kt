@@ -8,7 +8,7 @@ import kotlin.reflect.KFunction
 
 public class BulletinType<T: Bulletin>(
     domainName: String,
-    private val getBulletinSet: Function0<BulletinSetMap>,
+    private val getBulletinSet: () -> BulletinSetMap,
     name: String,
     schema: Int,
     klass: KClass<T>,

@@ -7,6 +7,4 @@ object FloatType : IntrinsicType<Double>(
     "intrinsics",
     "float",
     klass = Double::class
-  ) {
-
-  }
+  )

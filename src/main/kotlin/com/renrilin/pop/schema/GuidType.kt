@@ -7,6 +7,4 @@ object GuidType : IntrinsicType<Long>(
     "intrinsics",
     "guid",
     klass = Long::class
-  ) {
-
-  }
+  )

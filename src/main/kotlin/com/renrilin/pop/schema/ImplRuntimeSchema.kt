@@ -15,6 +15,4 @@ class ImplRuntimeSchema
     version,
     types,
     dependencies
-  ) {
-
-}
+  )

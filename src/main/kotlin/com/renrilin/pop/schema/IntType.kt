@@ -7,6 +7,4 @@ object IntType : IntrinsicType<Int>(
     "intrinsics",
     "int",
     klass = Int::class
-  ) {
-
-  }
+  )

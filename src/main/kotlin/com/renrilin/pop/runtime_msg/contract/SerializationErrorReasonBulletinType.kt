@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.BulletinType
 /**
  * Returns SerializationError's own info__ as the bulletin type for its reason field.
  */
-internal object SerializationErrorReasonBulletinType : Function0<BulletinType<Messages.SerializationError>> {
+internal object SerializationErrorReasonBulletinType : () -> BulletinType<Messages.SerializationError> {
   override fun invoke() = Messages.SerializationError.info__
 }

@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.StringType
 /**
  * Same result as the location provider, since both fields map to plain StringType.
  */
-internal object SerializationErrorReasonStringType : Function0<StringType> {
+internal object SerializationErrorReasonStringType : () -> StringType {
   override fun invoke() = StringType
 }

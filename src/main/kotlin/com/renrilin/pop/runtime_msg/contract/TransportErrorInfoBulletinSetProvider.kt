@@ -6,6 +6,6 @@ import com.renrilin.pop.bulletin.BulletinSetMap
  * Returns the shared Messages.info__, the same BulletinSetMap the ValidationFailed provider
  * returns.
  */
-internal object TransportErrorInfoBulletinSetProvider : Function0<BulletinSetMap> {
+internal object TransportErrorInfoBulletinSetProvider : () -> BulletinSetMap {
   override fun invoke() = Messages.info__
 }

@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.BulletinType
 /**
  * Yields TransportError.info__, looked up on every invoke rather than stored here.
  */
-internal object TransportErrorMessageBulletinType : Function0<BulletinType<Messages.TransportError>> {
+internal object TransportErrorMessageBulletinType : () -> BulletinType<Messages.TransportError> {
   override fun invoke() = Messages.TransportError.info__
 }

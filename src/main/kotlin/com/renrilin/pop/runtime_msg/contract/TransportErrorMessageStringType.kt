@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.StringType
 /**
  * Returns StringType itself; the message field gets no narrower schema type.
  */
-internal object TransportErrorMessageStringType : Function0<StringType> {
+internal object TransportErrorMessageStringType : () -> StringType {
   override fun invoke() = StringType
 }

@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.BulletinType
 /**
  * The index, name and reason bulletin providers all return ValidationFailed.info__.
  */
-internal object ValidationFailedIndexBulletinType : Function0<BulletinType<Messages.ValidationFailed>> {
+internal object ValidationFailedIndexBulletinType : () -> BulletinType<Messages.ValidationFailed> {
   override fun invoke() = Messages.ValidationFailed.info__
 }

@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.StringType
 /**
  * Index maps to StringType here, not to a numeric schema type.
  */
-internal object ValidationFailedIndexStringType : Function0<StringType> {
+internal object ValidationFailedIndexStringType : () -> StringType {
   override fun invoke() = StringType
 }

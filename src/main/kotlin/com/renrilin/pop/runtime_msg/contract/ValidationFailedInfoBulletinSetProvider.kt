@@ -5,6 +5,6 @@ import com.renrilin.pop.bulletin.BulletinSetMap
 /**
  * Same Messages.info__ as TransportErrorInfoBulletinSetProvider, so a change there reaches both.
  */
-internal object ValidationFailedInfoBulletinSetProvider : Function0<BulletinSetMap> {
+internal object ValidationFailedInfoBulletinSetProvider : () -> BulletinSetMap {
   override fun invoke() = Messages.info__
 }

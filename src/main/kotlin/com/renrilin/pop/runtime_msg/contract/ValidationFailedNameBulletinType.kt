@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.BulletinType
 /**
  * Returns the same ValidationFailed.info__ as the index and reason bulletin providers.
  */
-internal object ValidationFailedNameBulletinType : Function0<BulletinType<Messages.ValidationFailed>> {
+internal object ValidationFailedNameBulletinType : () -> BulletinType<Messages.ValidationFailed> {
   override fun invoke() = Messages.ValidationFailed.info__
 }

@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.StringType
 /**
  * Returns StringType unchanged on every invoke; this object holds no state.
  */
-internal object ValidationFailedNameStringType : Function0<StringType> {
+internal object ValidationFailedNameStringType : () -> StringType {
   override fun invoke() = StringType
 }

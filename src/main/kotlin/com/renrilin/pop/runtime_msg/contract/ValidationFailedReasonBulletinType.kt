@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.BulletinType
 /**
  * Shares ValidationFailed.info__ with the name and index bulletin providers.
  */
-internal object ValidationFailedReasonBulletinType : Function0<BulletinType<Messages.ValidationFailed>> {
+internal object ValidationFailedReasonBulletinType : () -> BulletinType<Messages.ValidationFailed> {
   override fun invoke() = Messages.ValidationFailed.info__
 }

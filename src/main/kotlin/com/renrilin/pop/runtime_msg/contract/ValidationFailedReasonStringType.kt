@@ -5,6 +5,6 @@ import com.renrilin.pop.schema.StringType
 /**
  * The reason, name and index fields of ValidationFailed all map to StringType.
  */
-internal object ValidationFailedReasonStringType : Function0<StringType> {
+internal object ValidationFailedReasonStringType : () -> StringType {
   override fun invoke() = StringType
 }

@@ -2,7 +2,6 @@ package com.renrilin.pop.serialization.json
 
 import java.util.Date
 
-@Suppress("PackageVisibleField")
 internal class ReadMapKeyDate(private val element: String) : () -> Date {
 
     /**

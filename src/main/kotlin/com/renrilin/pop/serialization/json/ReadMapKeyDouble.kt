@@ -1,6 +1,5 @@
 package com.renrilin.pop.serialization.json
 
-@Suppress("PackageVisibleField")
 internal class ReadMapKeyDouble(private val element: String) : () -> Double {
 
     /**

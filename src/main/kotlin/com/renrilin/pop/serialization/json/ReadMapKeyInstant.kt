@@ -2,7 +2,6 @@ package com.renrilin.pop.serialization.json
 
 import java.time.Instant
 
-@Suppress("PackageVisibleField")
 internal class ReadMapKeyInstant(private val element: String) : () -> Instant {
     override fun invoke(): Instant {
         // Parsing rules and failures come entirely from Json17Converter.toPopTimestamp.

@@ -2,7 +2,6 @@ package com.renrilin.pop.serialization.json
 
 import java.math.BigDecimal
 
-@Suppress("PackageVisibleField")
 internal class ReadMapKeyInt(private val element: String) : () -> Int {
 
     /**

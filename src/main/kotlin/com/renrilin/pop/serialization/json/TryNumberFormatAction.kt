@@ -1,6 +1,5 @@
 package com.renrilin.pop.serialization.json
 
-@Suppress("PackageVisibleField")
 internal class TryNumberFormatAction(private val numberFormatAction: () -> Any?) : () -> Any? {
 
     /**

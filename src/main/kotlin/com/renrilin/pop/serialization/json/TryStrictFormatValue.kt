@@ -1,6 +1,5 @@
 package com.renrilin.pop.serialization.json
 
-@Suppress("PackageVisibleField")
 internal class TryStrictFormatValue(private val numberFormatAction: () -> Any?) : () -> Any? {
 
     /**
