@@ -38,9 +38,5 @@ public class ApiMessageType<T: BASE_MESSAGE, BASE_MESSAGE: Message>(
             return getApi().name + "." + name
         }
 
-    public val permissionRequirements: Set<Permission>
-
-    init {
-        this.permissionRequirements = permissionRequirements
-    }
+    public val permissionRequirements: Set<Permission> = permissionRequirements
 }

@@ -10,9 +10,9 @@ internal class HttpRpcTransportErrorFactory(
     private val companion: Messages.HttpRpcTransportError.Companion,
 ) : (String?, Int?, List<Bulletin>?) -> Res<Messages.HttpRpcTransportError> {
     /**
-     * Arguments pass straight through as label, statusCode, bulletins; any of them may be null,
+     * Arguments pass straight through as message, statusCode, details; any of them may be null,
      * and the outcome comes back wrapped in Res.
      */
-    override fun invoke(label: String?, statusCode: Int?, bulletins: List<Bulletin>?): Res<Messages.HttpRpcTransportError> =
-        companion.tryCreateFromOptionals(label, statusCode, bulletins)
+    override fun invoke(message: String?, statusCode: Int?, details: List<Bulletin>?): Res<Messages.HttpRpcTransportError> =
+        companion.tryCreateFromOptionals(message, statusCode, details)
 }

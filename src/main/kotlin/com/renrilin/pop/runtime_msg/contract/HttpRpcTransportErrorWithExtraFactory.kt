@@ -10,14 +10,14 @@ internal class HttpRpcTransportErrorWithExtraFactory(
     private val companion: Messages.HttpRpcTransportErrorWithExtra.Companion,
 ) : (String?, Int?, String?, List<Bulletin>?) -> Res<Messages.HttpRpcTransportErrorWithExtra> {
     /**
-     * The order is label, statusCode, extra, bulletins; label and extra are both String?, so
+     * The order is message, statusCode, extra, details; message and extra are both String?, so
      * swapping them would still compile.
      */
     override fun invoke(
-        label: String?,
+        message: String?,
         statusCode: Int?,
         extra: String?,
-        bulletins: List<Bulletin>?,
+        details: List<Bulletin>?,
     ): Res<Messages.HttpRpcTransportErrorWithExtra> =
-        companion.tryCreateFromOptionals(label, statusCode, extra, bulletins)
+        companion.tryCreateFromOptionals(message, statusCode, extra, details)
 }
