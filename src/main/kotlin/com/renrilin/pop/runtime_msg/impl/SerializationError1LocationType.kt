@@ -4,7 +4,7 @@ import com.renrilin.pop.schema.BulletinType
 import com.renrilin.pop.schema.StringType
 
 /**
- * Same target as SerializationError1KindType: the message type, not location's.
+ * Same target as SerializationError1KindBulletin: the message type, not location's.
  */
 private object SerializationError1LocationBulletin : () -> BulletinType<Messages.SerializationError1> by { Messages.SerializationError1.info__ }
 
