@@ -447,7 +447,7 @@ object Messages {
                 return _ok.toResultWith(result)
             }
 
-            // isOverridable is true, matching the open class. The final types in this file pass
+            // isOpen is true, matching the open class. The final types in this file pass
             // false.
             val info__: BulletinType<SerializationError> = BulletinType(
                 "runtime_msg",
@@ -556,7 +556,7 @@ object Messages {
 
         companion object {
             /**
-             * fromOptionals is null because an abstract type cannot be built directly. Only
+             * creator is null because an abstract type cannot be built directly. Only
              * subclasses such as AuthorizationRequired supply one.
              */
             val info__: BulletinType<AuthorizationError> = BulletinType(
@@ -620,7 +620,7 @@ object Messages {
                 return _ok.toResultWith(result)
             }
 
-            // parentType links this type under authorization_error, matching its Kotlin
+            // baseType links this type under authorization_error, matching its Kotlin
             // superclass.
             val info__: BulletinType<AuthorizationRequired> = BulletinType(
                 "runtime_msg",
@@ -786,7 +786,7 @@ object Messages {
 
     /**
      * Open base for transport failures. HttpRpcTransportError extends it and names its info__ as
-     * parentType.
+     * baseType.
      */
     open class TransportError protected constructor(val message: String,
                                                     details: List<Bulletin>? = null,
@@ -1022,7 +1022,7 @@ object Messages {
 
             /**
              * properties lists only statusCode. message belongs to TransportError, linked here as
-             * parentType, though the factory above checks both.
+             * baseType, though the factory above checks both.
              */
             val info__: BulletinType<HttpRpcTransportError> = BulletinType(
                 "runtime_msg",
@@ -1118,7 +1118,7 @@ object Messages {
                 return _ok.toResultWith(result)
             }
 
-            // A final type, so isOverridable is false. Its parent chain runs to
+            // A final type, so isOpen is false. Its parent chain runs to
             // HttpRpcTransportError, then to TransportError.
             val info__: BulletinType<HttpRpcTransportErrorWithExtra> = BulletinType(
                 "runtime_msg",
