@@ -16,8 +16,8 @@ fun ByteArray.asText(charset: Charset = Charsets.UTF_8): String =
 fun String.asByteArray(charset: Charset = Charsets.UTF_8): ByteArray {
     // The buffer's backing array may be longer than the encoded bytes, so only the remaining bytes
     // are copied.
-    val bb = charset.encode(this)
-    val bytes = ByteArray(bb.remaining())
-    bb.get(bytes)
+    val buffer = charset.encode(this)
+    val bytes = ByteArray(buffer.remaining())
+    buffer.get(bytes)
     return bytes
 }
