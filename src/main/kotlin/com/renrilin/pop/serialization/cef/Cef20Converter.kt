@@ -63,8 +63,8 @@ class Cef20Converter(runtimeMap: RuntimeMap, private val cefMap: CefMap, private
                     val type = if (typeref != null) {
                         runtimeMap.get(typeref)
                     } else if (subject is DomainObject) {
-                        (runtimeMap.get(subject.javaClass.kotlin)
-                                ?: reportUnknownDomainObject(subject.javaClass.kotlin, "subject"))
+                        runtimeMap.get(subject.javaClass.kotlin)
+                                ?: reportUnknownDomainObject(subject.javaClass.kotlin, "subject")
                     } else {
                         throw IllegalArgumentException("When type is not specified, subject must be a DomainObject")
                     }
