@@ -7,7 +7,7 @@ import kotlin.reflect.KClass
  * Internal to this module, so buildKey in StreamPattern.kt can build it; other modules see it only
  * through the SimpleStreamKey and SimpleStreamPattern interfaces.
  */
-internal class SimpleStreamKeyImpl<EVENT : DomainEventData> constructor(
+internal class SimpleStreamKeyImpl<EVENT : DomainEventData>(
   parts: List<StreamNamePart>,
   absolute: Boolean,
   override val eventClass: KClass<EVENT>

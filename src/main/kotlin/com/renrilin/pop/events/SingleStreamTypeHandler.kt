@@ -2,7 +2,7 @@ package com.renrilin.pop.events
 
 import kotlin.reflect.KClass
 
-abstract class SingleStreamTypeHandler<PROJECTION : Projection, EVENT : DomainEventData> constructor(
+abstract class SingleStreamTypeHandler<PROJECTION : Projection, EVENT : DomainEventData>(
   streamKeys: Set<SimpleStreamKey<EVENT>>
 ) : StreamHandler<PROJECTION, EVENT> {
   override val streamKeys = streamKeys

@@ -5,7 +5,7 @@ import java.time.Instant
 /**
  * Both fields are overridden and passed to the base, so data-class equality and copy include them.
  */
-data class StatusStreamInfoResponse constructor(
+data class StatusStreamInfoResponse(
   override val streamName: StreamName,
   override val lastWrite: Instant
 ) : ReadStreamInfoResponse(streamName, lastWrite)

@@ -8,7 +8,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
-class Subscription<PROJECTION : Projection> constructor(
+class Subscription<PROJECTION : Projection>(
     private val source: EventStoreReader,
     handlers: List<StreamHandler<in PROJECTION, *>>,
     private val destination: PROJECTION,

@@ -3,6 +3,6 @@ package com.renrilin.pop.serialization.json
 /**
  * A JSON-parse exception type carrying a message about the unexpected content.
  */
-class PopJsonSyntaxException constructor(
+class PopJsonSyntaxException(
         message: String
 ) : Exception(message)
