@@ -23,22 +23,22 @@ public sealed class PopContentType(
 ) {
     /**
      * The base media type for this content type configuration.
-     * This will correspond to the opening portion of {@link #toSymbolicString} excluding any parameters.
+     * This will correspond to the opening portion of [toSymbolicString] excluding any parameters.
      */
     public abstract val baseMediaType: String
 
     /**
-     * The value to set for POP encoding within this {@link PopContentType} or null if this content type does not implement the POP encoding mechanism.
+     * The value to set for POP encoding within this [PopContentType] or null if this content type does not implement the POP encoding mechanism.
      */
     public abstract val popEncoding: String?
 
     /**
-     * Create a copy of this {@link PopContentType} but with a different {@link #messageType type}.
+     * Create a copy of this [PopContentType] but with a different [type][messageType].
      */
     public abstract fun withMessageType(messageType: DomainTypeRef?): PopContentType
 
     /**
-     * Return a constructed string value representing this {@link PopContentType}.
+     * Return a constructed string value representing this [PopContentType].
      */
     public open fun toSymbolicString(): String =
         baseMediaType +
@@ -68,8 +68,8 @@ public sealed class PopContentType(
 
         /**
          * Attempts to parse the provided MIME media-type string (e.g. _application/json; messageType="e42.agent.v1.SomeAgentMessage"; charset="UTF-8"_) to a pop aware object which describes the content type.
-         * If the base type isn't recognized, then the result is an {@link UnknownContentType}. This method will
-         * return a {@link No} when the input string has any of the following issues:
+         * If the base type isn't recognized, then the result is an [UnknownContentType]. This method will
+         * return a [No] when the input string has any of the following issues:
          *  1. The input string is not well-formed.
          *  2. The schema, messageType or charset parameter is present, but cannot be interpreted.
          *  3. The popEncoding parameter does not match a recognized media type.
@@ -181,7 +181,7 @@ public sealed class PopContentType(
             } else null
 
         /**
-         * Attempts to parse the provided charset name and return the result as a {@link Yes} or returns a {@link No} that contains a
+         * Attempts to parse the provided charset name and return the result as a [Yes] or returns a [No] that contains a
          * helpful message about why parsing the name was unsuccessful.
          */
         private fun parseCharset(charsetName: String): Out<Charset, String> =
